@@ -1,0 +1,67 @@
+package com.example.yikongbaodian;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bm.library.PhotoView;
+
+import java.io.InputStream;
+
+public class HtActivity extends AppCompatActivity {
+    public PhotoView photoView;
+    public Dialog dialog;
+
+    /**
+     * Builds a zoomable view that fills its parent and shows the drawable named by source in
+     * package imageName. getIdentifier returns 0 when no such drawable exists, and openRawResource
+     * then throws Resources.NotFoundException.
+     */
+    public final PhotoView createPhotoView(String source, String imageName){
+        PhotoView photoView = new PhotoView(this);
+        photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        photoView.b0();
+        int resouce = getResources().getIdentifier(source, "drawable", imageName);
+        InputStream inStream = getResources().openRawResource(resouce);
+        Drawable drawable = BitmapDrawable.createFromStream(inStream, null);
+        photoView.setImageDrawable(drawable);
+        return photoView;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ht);
+        final ImageView back = (ImageView) findViewById(R.id.feilei) ;
+        // The activity window's attributes, set to match parent in both directions, are applied to
+        // the dialog so the picture opens full screen.
+        WindowManager.LayoutParams m = getWindow().getAttributes();
+        m.width = WindowManager.LayoutParams.MATCH_PARENT;
+        m.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog = new Dialog(this, R.style.FullActivity);
+        dialog.getWindow().setAttributes(m);
+        // The picture view is built once here and reused every time the dialog is shown.
+        photoView = createPhotoView("ht", "com.example.yikongbaodian");
+        dialog.setContentView(photoView);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.show();
+            }
+        });
+        // Tapping the picture closes the dialog, and tapping back opens it again.
+        photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,142 @@
+package com.example.yikongbaodian;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+
+import unnamed.p6;
+import unnamed.r1;
+import unnamed.rv;
+import unnamed.ue;
+import unnamed.vv;
+import unnamed.we;
+
+/**
+ * Valve flow-characteristic page: the slider sets the valve stroke (0–100) and the chart plots the
+ * resulting flow for the chosen curve.
+ */
+public class ValveflowActivity extends AppCompatActivity {
+    public LineChart lineChart;
+    /**
+     * true selects the linear curve and false the equal-percentage curve; only the radio group
+     * changes it.
+     */
+    public boolean linearMode;
+
+    /**
+     *绘制LineChart图表
+     */
+    public void updateChart(float x,float y){
+        //设置X轴
+        rv xAxis = lineChart.getXAxis();
+        xAxis.g(true);
+        xAxis.E(true);
+        xAxis.O(rv.a.BOTTOM);
+        xAxis.D(0f);
+        xAxis.C(100f);
+        // 设置左边Y轴
+        r1 leftAxis = lineChart.getAxisLeft();
+        leftAxis.C(100f);
+        leftAxis.D(0f);
+        // 关闭右边Y轴
+        lineChart.getAxisRight().g(false);
+
+        // 数据
+        ArrayList<Entry> values = new ArrayList<Entry>();
+        // A single entry per call: each slider move replaces the point instead of extending a
+        // line.
+        values.add(new Entry(x,y));
+        we set1 = new we(values, "x:行程 y:流量");
+        set1.R0(vv.a.LEFT);
+        ue data = new ue(set1);
+
+        // 关闭触摸事件
+        lineChart.setTouchEnabled(false);
+
+        // 图表描述文字
+        p6 desc = new p6();
+        desc.l("调节阀流量特性");
+        lineChart.setDescription(desc);
+
+        // invalidate() makes the chart redraw now with the new data.
+        lineChart.setData(data);
+        lineChart.invalidate();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_valveflow);
+        RadioGroup radioGroup=findViewById(R.id.RadioGroup);
+        EditText ratio = findViewById(R.id.ratio);
+        SeekBar progress=findViewById(R.id.progress);
+        TextView text=findViewById(R.id.text1);
+        lineChart = findViewById(R.id.lineChart);
+        // Linear is assumed until the radio group reports a change.
+        linearMode=true;
+        //绘制一条空的坐标轴
+        updateChart(0,0);
+        // 绑定事件
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                RadioButton radioButton=(RadioButton)findViewById(checkedId);//获得选中项的文本
+                // Only the exact label "等百分比" selects equal percentage; any other checked button
+                // falls back to linear.
+                if(radioButton.getText().toString().equals("等百分比")){
+                    linearMode=false;
+                }
+                else{
+                    linearMode=true;
+                }
+            }
+        });
+        //进度条绑定
+        progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                //拉动条值改变
+                float ratioval=50;
+                // An empty ratio field means 50. Text that is not a number makes parseFloat throw
+                // NumberFormatException.
+                if(ratio.getText().toString().length()!=0) {
+                    ratioval = Float.parseFloat(ratio.getText().toString());
+                }
+                text.setText("Value:" + Integer.toString(progress));
+                if(linearMode){
+                    float x=(float)progress;
+                    // Linear: y = 100*(1/R + (1-1/R)*x/100). With R=50: x=0 gives 2, x=50 gives
+                    // 51, x=100 gives 100.
+                    float y=100*(1/ratioval+(1-1/ratioval)*x/100);
+                    updateChart(x,y);
+                }
+                else{
+                    float x=(float)progress;
+                    // Equal percentage: y = 100*R^(x/100-1). With R=50: x=0 gives 2, x=50 gives
+                    // about 14.14, x=100 gives 100. Both curves start at 100/R and end at 100.
+                    float y=(float)(100*Math.pow(ratioval,(x/100)-1));
+                    updateChart(x,y);
+                }
+            }
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                //拉动条开始拉动
+            }
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                //拉动条停止拉动
+            }
+        }
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum SlicePosition {
+    INSIDE_SLICE,
+
+    OUTSIDE_SLICE
+}
