@@ -3,35 +3,44 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
+
 import java.io.InputStream;
 
-public class InputStreamLoader extends BaseUriLoader<InputStream> {
-    public InputStreamLoader(Context context, dh<UrlModel, InputStream> urlLoader) {
+public class InputStreamLoader extends UriLoader<InputStream> {
+    public InputStreamLoader(Context context, ModelLoader<GlideUrl, InputStream> urlLoader) {
         super(context, urlLoader);
     }
 
     @Override
-    public t5<InputStream> createAssetFetcher(Context context, String assetPath) {
-        return new AssetFetcher(context.getApplicationContext().getAssets(), assetPath);
+    public DataFetcher<InputStream> getAssetPathFetcher(Context context, String assetPath) {
+        return new StreamAssetPathFetcher(context.getApplicationContext().getAssets(), assetPath);
     }
 
     @Override
-    public t5<InputStream> createLocalUriFetcher(Context context, Uri uri) {
-        return new ContentUriFetcher(context, uri);
+    public DataFetcher<InputStream> getLocalUriFetcher(Context context, Uri uri) {
+        return new StreamLocalUriFetcher(context, uri);
     }
 
     /**
      * Factory for loading {@link InputStream}s from {@link Uri}s.
      */
-    public static class UriStreamFactory implements eh<Uri, InputStream> {
+    public static class UriStreamFactory implements ModelLoaderFactory<Uri, InputStream> {
         @Override
-        public dh<Uri, InputStream> a(Context context, LoaderFactoryRegistry factories) {
+        public ModelLoader<Uri, InputStream> build(Context context, GenericLoaderFactory factories) {
             return new InputStreamLoader(context,
-                    factories.getModelLoader(UrlModel.class, InputStream.class));
+                    factories.buildModelLoader(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void b() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -12,16 +12,17 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 public class RemoteDatabase {
+    /** The server; the system property yikong.jdbc.url points it elsewhere, e.g. at this machine. */
+    public static String jdbcUrl = System.getProperty("yikong.jdbc.url", "jdbc:mysql://db.example:3306/appdb");
 
-    public static boolean downloadApk() throws ClassNotFoundException, SQLException {
+    public static boolean downloadApk(File file) throws ClassNotFoundException, SQLException {
         boolean reBool = false;
         Class.forName("com.mysql.jdbc.Driver");
-        Connection con = DriverManager.getConnection("jdbc:mysql://db.example:3306/appdb", "DB_USER", "DB_PASSWORD");
+        Connection con = DriverManager.getConnection(jdbcUrl, "DB_USER", "DB_PASSWORD");
         Statement stmt = con.createStatement();
         try {
             stmt.executeUpdate("UPDATE `newsoft` set download=download+1");
         }catch (Exception e){}
-        File file=new File("/data/data/com.example.yikongbaodian/files/yikong.apk");
         if (file.exists())
             file.delete();
         try {
@@ -31,7 +32,7 @@ public class RemoteDatabase {
             while (rs.next()) {
                 is = rs.getBlob("con").getBinaryStream();
                 byte[] buf = new byte[1024 * 10];
-                os = new FileOutputStream("/data/data/com.example.yikongbaodian/files/yikong.apk");
+                os = new FileOutputStream(file);
                 int len;
                 while ((len = is.read(buf)) > 0) {
                     os.write(buf, 0, len);
@@ -51,7 +52,7 @@ public class RemoteDatabase {
 
     public static void insertFeedback (String android_id,String uuid,String serial,String jianyi)  throws ClassNotFoundException, SQLException{
         Class.forName("com.mysql.jdbc.Driver");
-        Connection con = DriverManager.getConnection("jdbc:mysql://db.example:3306/appdb", "DB_USER", "DB_PASSWORD");
+        Connection con = DriverManager.getConnection(jdbcUrl, "DB_USER", "DB_PASSWORD");
         String insertStr="insert into jianyi(android_id,username,serial,jianyi,time) values(?,?,?,?,now())";
         PreparedStatement stmt = con.prepareStatement(insertStr);
         try {
@@ -67,7 +68,7 @@ public class RemoteDatabase {
 
     public static String recordDeviceAndGetStatus(String android_id, String uuid, String serial, String version) throws ClassNotFoundException, SQLException {
         Class.forName("com.mysql.jdbc.Driver");
-        Connection con = DriverManager.getConnection("jdbc:mysql://db.example:3306/appdb", "DB_USER", "DB_PASSWORD");
+        Connection con = DriverManager.getConnection(jdbcUrl, "DB_USER", "DB_PASSWORD");
         String sqlSelect = "select count(1) as sl from yikong where android_id=?";
         Statement stmt = con.createStatement();
         int record_sl = 0;

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +32,7 @@ public class ContactActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         pv.setLayoutParams(params);
-        pv.b0();
+        pv.enable();
         int id = getResources().getIdentifier(name, "drawable", packageName);
         InputStream is = getResources().openRawResource(id);
         Drawable bmpDraw = BitmapDrawable.createFromStream(is, null);
@@ -56,6 +57,10 @@ public class ContactActivity extends AppCompatActivity {
         fullDialog.getWindow().setAttributes(lp);
         photoView = loadImage("qqmail", "com.example.yikongbaodian");
         fullDialog.setContentView(photoView);
+        // The thumbnail opens the picture full screen; a tap on the picture closes it.
+        ImageView mail = (ImageView) findViewById(R.id.mail);
+        mail.setOnClickListener(v -> fullDialog.show());
+        photoView.setOnClickListener(v -> fullDialog.dismiss());
 
     }
 }

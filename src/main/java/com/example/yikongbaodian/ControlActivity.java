@@ -65,7 +65,7 @@ public class ControlActivity extends AppCompatActivity {
                             dataValues.add((float) (Math.random() * 50) + 10);
                             dataValues.add((float) (Math.random() * 80) + 10);
                             dataValues.add((float) (Math.random() * 100));
-                            multiSeriesChart.addEntries(dataValues);
+                            multiSeriesChart.addEntry(dataValues);
                             // Cleared after each push so the next tick again holds exactly three
                             // values, one per series.
                             dataValues.clear();

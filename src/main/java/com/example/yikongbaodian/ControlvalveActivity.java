@@ -52,7 +52,7 @@ public class ControlvalveActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         photoView.setLayoutParams(params);
-        photoView.b0();
+        photoView.enable();
 
         int resId=this.getResources().getIdentifier(imageName,"drawable", packName);
         Drawable drawable = BitmapDrawable.createFromStream(

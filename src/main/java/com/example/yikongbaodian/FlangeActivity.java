@@ -87,7 +87,7 @@ public class FlangeActivity extends AppCompatActivity {
         PhotoView photoview = new PhotoView(FlangeActivity.this);
         photoview.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        photoview.b0();
+        photoview.enable();
         // 获取图片的ID
         int id = getResources().getIdentifier(pic, "drawable", packageName);
         InputStream is = getResources().openRawResource(id);

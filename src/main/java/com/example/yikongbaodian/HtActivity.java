@@ -27,7 +27,7 @@ public class HtActivity extends AppCompatActivity {
     public final PhotoView createPhotoView(String source, String imageName){
         PhotoView photoView = new PhotoView(this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        photoView.b0();
+        photoView.enable();
         int resouce = getResources().getIdentifier(source, "drawable", imageName);
         InputStream inStream = getResources().openRawResource(resouce);
         Drawable drawable = BitmapDrawable.createFromStream(inStream, null);

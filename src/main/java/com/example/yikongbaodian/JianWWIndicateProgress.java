@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import unnamed.Styleable;
-
 /**
  * A progress bar drawn as a bordered vertical tube that fills from the bottom, with the progress
  * text placed at the fill line.
@@ -43,9 +41,9 @@ public class JianWWIndicateProgress extends ProgressBar {
     }
 
     public final void readAttributes(AttributeSet attrs) {
-        // The indices are positions in the Styleable.JianWWIndicateProgress array, so they must
+        // The indices are positions in the R.styleable.JianWWIndicateProgress array, so they must
         // keep its order. The second argument is used when the attribute is absent.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleable.JianWWIndicateProgress);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.JianWWIndicateProgress);
         trackColor = ta.getColor(7, 0xAA0000FF);//试管底色
         progressColor = ta.getColor(3, 0xAAFF0000);//进度部分的颜色
         trackHeight = (int) ta.getDimension(2, 150);//试管的高度

@@ -593,15 +593,15 @@ public class JieliuDetail extends AppCompatActivity {
                 alertDialog = null;
                 // A new builder and dialog are made on every tap, and the previous one is dropped.
                 alertBuilder = new AlertDialog.Builder(context);
-                alertDialog = alertBuilder.f(R.mipmap.answer)
-                        .m("等熵指数：")
-                        .h("在基本可逆绝热(等熵)转换条件下，压力的相对变化与密度的相对变化之比。\n到目前为止，尚有许多气体和蒸汽的等熵指数未发表过，尤其是在很宽的压力和温度范围内。在这种情况下，用理想气体的定压比热容与定容比热容之比来代替。")
-                        .k("确定", new DialogInterface.OnClickListener() {
+                alertDialog = alertBuilder.setIcon(R.mipmap.answer)
+                        .setTitle("等熵指数：")
+                        .setMessage("在基本可逆绝热(等熵)转换条件下，压力的相对变化与密度的相对变化之比。\n到目前为止，尚有许多气体和蒸汽的等熵指数未发表过，尤其是在很宽的压力和温度范围内。在这种情况下，用理想气体的定压比热容与定容比热容之比来代替。")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //点击“确定”后只关闭对话框
                             }
-                        }).a();
+                        }).create();
                 // The font sizes are adjusted after show(), when the dialog's content views exist.
                 alertDialog.show();
                 //通过反射调整对话框标题和正文的字号
@@ -609,7 +609,7 @@ public class JieliuDetail extends AppCompatActivity {
                     // This reads a private AlertDialog field by name, then mMessageView and
                     // mTitleView from its value. If a name is not found, NoSuchFieldException is
                     // caught and the dialog keeps its default sizes.
-                    Field mAlert = AlertDialog.class.getDeclaredField("d");
+                    Field mAlert = AlertDialog.class.getDeclaredField("mAlert");
                     mAlert.setAccessible(true);
                     Object mController = mAlert.get(alertDialog);
                     Field mMessage = mController.getClass().getDeclaredField("mMessageView");
@@ -988,7 +988,7 @@ public class JieliuDetail extends AppCompatActivity {
     private PhotoView createPhotoView(String name, String packageName) {
         PhotoView photoView = new PhotoView(JieliuDetail.this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        photoView.b0();
+        photoView.enable();
         // name must match a drawable in packageName. Otherwise getIdentifier returns 0 and
         // openRawResource throws.
         int abc = getResources().getIdentifier(name, "drawable", packageName);

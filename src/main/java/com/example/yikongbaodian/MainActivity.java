@@ -20,6 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -27,8 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DbHelper;
-import unnamed.PermissionRequests;
-import unnamed.PermissionUtils;
 
 //dbHelper用于首次进入时查询数据库
 //lati和longti用于取本机位置的纬度和经度
@@ -165,9 +165,9 @@ public class MainActivity extends AppCompatActivity {
     //权限要求
     public final void requestLocationPermission(){
         // Request code 1 must match the branch in onRequestPermissionsResult.
-        if(PermissionUtils.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
-            if(PermissionUtils.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED){
-                PermissionRequests.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 1);
+        if(ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED){
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 1);
             }
 
         }
@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity {
 
         //权限检测和定位以下代码，首先获得了系统提供的定位服务
             LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
-            if(PermissionUtils.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                    && PermissionUtils.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
                 hasLocationPermission=false;
-                PermissionRequests.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 1);
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 1);
             }else {
                 //以下代码用来创建监听、注册监听
                 LocationListener locationListener = new LocationListener() {
@@ -308,17 +308,17 @@ public class MainActivity extends AppCompatActivity {
                     dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                     //创建一个alertDialog，这个人性化提示框采用dialogBuilder的参数搭建
                     recordDialog = dialogBuilder
-                            .f(R.drawable.record)
-                            .m("提示：")
-                            .h("要对'" + placeName[selected] + "'填写巡检记录？")
-                            .i("否", new DialogInterface.OnClickListener() {
+                            .setIcon(R.drawable.record)
+                            .setTitle("提示：")
+                            .setMessage("要对'" + placeName[selected] + "'填写巡检记录？")
+                            .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
                             //点击【是】字段时的语句块
-                            .k("是", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     recordConfirmed = true;
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                                     // place list when it is opened again.
                                     finish();
                                 }
-                            }).a();
+                            }).create();
                     //alertDialog的show（）方法会显示该弹出框
                     recordDialog.show();
                         }else{
@@ -423,11 +423,11 @@ public class MainActivity extends AppCompatActivity {
                     hasLocationPermission = false;
                     // When no rationale is to be shown, asking again would not prompt the user, so
                     // they are sent to the app settings screen instead.
-                    if(!PermissionRequests.shouldShowRationale(MainActivity.this, permissions[i])){
+                    if(!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, permissions[i])){
                         AlertDialog.Builder cfrmDlgBuilder = new AlertDialog.Builder(MainActivity.this);
-                        settingsDialog = cfrmDlgBuilder.m("未取得位置权限：")
-                                .h("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面")
-                                .k("去设置", new DialogInterface.OnClickListener() {
+                        settingsDialog = cfrmDlgBuilder.setTitle("未取得位置权限：")
+                                .setMessage("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面")
+                                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if(settingsDialog != null && settingsDialog.isShowing()){
@@ -439,16 +439,16 @@ public class MainActivity extends AppCompatActivity {
                                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                                         startActivityForResult(intent, 2);
                                     }
-                                }).a();
+                                }).create();
                         // The user can't dismiss the dialog by tapping outside it, so they have to
                         // use the button.
                         settingsDialog.setCanceledOnTouchOutside(false);
                         settingsDialog.show();
                     }else{
                         AlertDialog.Builder cfrmDlgBuilder = new AlertDialog.Builder(MainActivity.this);
-                        retryDialog = cfrmDlgBuilder.m("未取得位置权限：")
-                                .h("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面")
-                                .k("去设置", new DialogInterface.OnClickListener() {
+                        retryDialog = cfrmDlgBuilder.setTitle("未取得位置权限：")
+                                .setMessage("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面")
+                                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if(retryDialog != null && retryDialog.isShowing()){
@@ -456,12 +456,12 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                         // A rationale is still allowed here, so the normal prompt
                                         // is requested again with the same code 1.
-                                        PermissionRequests.requestPermissions(
+                                        ActivityCompat.requestPermissions(
                                                 MainActivity.this,
                                                 new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"},
                                                 1);
                                     }
-                                }).a();
+                                }).create();
                         retryDialog.setCanceledOnTouchOutside(false);
                         retryDialog.show();
 

@@ -29,7 +29,7 @@ public class MassDetail extends AppCompatActivity {
 
         photoView.setLayoutParams(params);
 
-        photoView.b0();
+        photoView.enable();
 
         // The drawable is looked up by name at run time. An unknown name gives 0, and
         // openRawResource then throws Resources.NotFoundException.

@@ -150,7 +150,7 @@ public class RootActivity extends AppCompatActivity {
         }catch (Exception e) {}
 
         uuid = new UUID(m_szLongID.hashCode(), serial.hashCode()).toString();
-        if(new File("/data/data/com.example.yikongbaodian/files/noupdate").exists()) {
+        if(new File(getFilesDir(), "noupdate").exists()) {
             noUpdate = true;
         }
 
@@ -184,7 +184,7 @@ public class RootActivity extends AppCompatActivity {
             LocalDate now = LocalDate.now();
             LocalDate limit = LocalDate.parse(items[0]);
             if(now.compareTo(limit.plusDays(2)) > 0 || now.compareTo(limit) < 0) {
-                new File("/data/data/com.example.yikongbaodian/files/use").delete();
+                new File(getFilesDir(), "use").delete();
                 activated = false;
             } else {
                 activated = Boolean.parseBoolean(items[1]);
@@ -198,17 +198,17 @@ public class RootActivity extends AppCompatActivity {
             String content = "感谢您使用仪控宝典,我们致力于为仪控人打造最专业的APP。由于功能需要，软件会收集、使用一些必要信息和资源:<br />1.软件设备信息。<br />2.位置信息，您有权拒绝或取消。<br />3.以上信息仅供软件本身使用，不会向第三方提供。<br />4.当开启网络时，软件自动联网，会有少许流量消耗。<br />详细隐私政策请点击下方链接:<br /><a href='http://handbook-app.example/privacy/index.html'>隐私政策</a>";
             Html.fromHtml("感谢您使用仪控宝典,我们致力于为仪控人打造最专业的APP。\n由于功能需要，软件会收集、使用一些必要信息和资源:\n1.软件设备信息。\n2.位置信息，您有权拒绝或取消。\n3.以上信息仅供软件本身使用，不会向第三方提供。\n4.当开启网络时，软件自动联网，会有少许流量消耗。\n<a href='http://handbook-app.example/privacy/index.html'>隐私政策</a>");
             privacyDialog = privacyBuilder
-                    .m("               温馨提示")
-                    .d(false)
-                    .h("")
-                    .i("拒绝", new DialogInterface.OnClickListener() {
+                    .setTitle("               温馨提示")
+                    .setCancelable(false)
+                    .setMessage("")
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                             System.exit(0);
                         }
                     })
-                    .k("同意", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             androidId = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -225,11 +225,11 @@ public class RootActivity extends AppCompatActivity {
                             }
                         }
                     })
-                    .a();
+                    .create();
             privacyDialog.show();
             //通过反射修改对话框的文字样式
             try {
-                Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("d");
+                Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("mAlert");
                 field.setAccessible(true);
                 Object obj = field.get(privacyDialog);
                 field = obj.getClass().getDeclaredField("mMessageView");
@@ -262,23 +262,23 @@ public class RootActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if(new File("/data/data/com.example.yikongbaodian/files/yikong.apk").exists()) {
-            new File("/data/data/com.example.yikongbaodian/files/yikong.apk").delete();
+        if(new File(getFilesDir(), "yikong.apk").exists()) {
+            new File(getFilesDir(), "yikong.apk").delete();
         }
 
-        if(new File("/data/data/com.example.yikongbaodian/databases/newtest").exists()) {
-            new File("/data/data/com.example.yikongbaodian/databases/newtest").delete();
+        if(getDatabasePath("newtest").exists()) {
+            getDatabasePath("newtest").delete();
         }
 
         //从assets复制数据库
-        if(!new File("/data/data/com.example.yikongbaodian/databases/" + "newtest").exists()) {
-            File f = new File("/data/data/com.example.yikongbaodian/databases/");
+        if(!getDatabasePath("newtest").exists()) {
+            File f = getDatabasePath("newtest").getParentFile();
             if (!f.exists()) {
                 f.mkdir();
             }
             try {
                 InputStream is = this.getBaseContext().getAssets().open("newtest");
-                OutputStream os = new FileOutputStream("/data/data/com.example.yikongbaodian/databases/" + "newtest");
+                OutputStream os = new FileOutputStream(getDatabasePath("newtest"));
                 byte[] buffer = new byte[10240];
                 int length = 0;
                 while ((length = is.read(buffer)) > 0) {
@@ -569,19 +569,19 @@ public class RootActivity extends AppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
                 boolean flag = false;
-                if(new File("/data/data/com.example.yikongbaodian/files/use").exists()) {
+                if(new File(getFilesDir(), "use").exists()) {
                     flag = true;
                 }
                 infoBuilder = new androidx.appcompat.app.AlertDialog.Builder(RootActivity.this);
                 infoDialog = infoBuilder
-                        .h(androidId + "|" + deviceId + "|" + uuid)
-                        .k("确定", new DialogInterface.OnClickListener() {
+                        .setMessage(androidId + "|" + deviceId + "|" + uuid)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .a();
+                        .create();
                 infoDialog.show();
                 return true;
             }
@@ -612,11 +612,11 @@ public class RootActivity extends AppCompatActivity {
                 ev.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100)});
                 feedbackBuilder = new androidx.appcompat.app.AlertDialog.Builder(RootActivity.this);
                 feedbackDialog = feedbackBuilder
-                        .m("宝贵意见")
-                        .f(R.drawable.handshake)
-                        .n(ev)
-                        .i("取消", null)
-                        .k("确定", new DialogInterface.OnClickListener() {
+                        .setTitle("宝贵意见")
+                        .setIcon(R.drawable.handshake)
+                        .setView(ev)
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String suggestion = ev.getText().toString();
@@ -627,10 +627,10 @@ public class RootActivity extends AppCompatActivity {
                                 submitFeedback(suggestion);
                             }
                         })
-                        .a();
+                        .create();
                 feedbackDialog.show();
                 try {
-                    Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("d");
+                    Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("mAlert");
                     field.setAccessible(true);
                     Object obj = field.get(feedbackDialog);
                     field = obj.getClass().getDeclaredField("mTitleView");
@@ -652,19 +652,19 @@ public class RootActivity extends AppCompatActivity {
                 contactDialog = null;
                 contactBuilder = new androidx.appcompat.app.AlertDialog.Builder(RootActivity.this);
                 contactDialog = contactBuilder
-                        .f(R.drawable.email1)
-                        .m("contact@handbook-app.example")
-                        .k("确定", new DialogInterface.OnClickListener() {
+                        .setIcon(R.drawable.email1)
+                        .setTitle("contact@handbook-app.example")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .a();
+                        .create();
                 contactDialog.show();
 
                 try {
-                    Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("d");
+                    Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("mAlert");
                     field.setAccessible(true);
                     Object obj = field.get(contactDialog);
                     field = obj.getClass().getDeclaredField("mMessageView");
@@ -800,7 +800,7 @@ public class RootActivity extends AppCompatActivity {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-
+                                            updateHandler.sendEmptyMessage(123);
                                         }
                                     }).start();
                                 }
@@ -847,9 +847,9 @@ public class RootActivity extends AppCompatActivity {
             if(msg.what == 123) {
                 updateBuilder = new androidx.appcompat.app.AlertDialog.Builder(RootActivity.this);
                 updateDialog = updateBuilder
-                        .m("              版本更新")
-                        .h("发现新版本V" + remoteVersion + ".0")
-                        .i("暂不更新", new DialogInterface.OnClickListener() {
+                        .setTitle("              版本更新")
+                        .setMessage("发现新版本V" + remoteVersion + ".0")
+                        .setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 noUpdate = true;
@@ -865,22 +865,22 @@ public class RootActivity extends AppCompatActivity {
                                 downloading = false;
                             }
                         })
-                        .k("更新", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 downloadBuilder = new androidx.appcompat.app.AlertDialog.Builder(RootActivity.this);
                                 downloadDialog = downloadBuilder
-                                        .m("              下载文件")
-                                        .d(false)
-                                        .h("请稍等......")
-                                        .a();
+                                        .setTitle("              下载文件")
+                                        .setCancelable(false)
+                                        .setMessage("请稍等......")
+                                        .create();
                                 downloadDialog.show();
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         boolean flag = false;
                                         try {
-                                            flag = RemoteDatabase.downloadApk();
+                                            flag = RemoteDatabase.downloadApk(new File(getFilesDir(), "yikong.apk"));
                                         } catch (ClassNotFoundException e) {
                                             e.printStackTrace();
                                         } catch (SQLException e) {
@@ -899,7 +899,7 @@ public class RootActivity extends AppCompatActivity {
                                 }).start();
                             }
                         })
-                        .a();
+                        .create();
                 downloading = true;
                 updateDialog.show();
             }
@@ -913,19 +913,19 @@ public class RootActivity extends AppCompatActivity {
             if(msg.what == 123) {
                 installBuilder = new androidx.appcompat.app.AlertDialog.Builder(RootActivity.this);
                 installDialog = installBuilder
-                        .m("              下载完成")
-                        .d(false)
-                        .h("需要继续安装吗？")
-                        .i("取消", new DialogInterface.OnClickListener() {
+                        .setTitle("              下载完成")
+                        .setCancelable(false)
+                        .setMessage("需要继续安装吗？")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 downloading = false;
                             }
                         })
-                        .k("安装", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("安装", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                File file = new File("/data/data/com.example.yikongbaodian/files/yikong.apk");
+                                File file = new File(getFilesDir(), "yikong.apk");
                                 try{
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -944,7 +944,7 @@ public class RootActivity extends AppCompatActivity {
                                 }
                             }
                         })
-                        .a();
+                        .create();
                 installDialog.show();
             }
         }

@@ -49,7 +49,7 @@ public class RtdDetail extends AppCompatActivity {
         PhotoView photoView = new PhotoView(this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        photoView.b0();
+        photoView.enable();
         // Looks up the drawable by name. An unknown name gives id 0, and openRawResource then
         // throws.
         int id = getResources().getIdentifier(path, "drawable", packageName);

@@ -340,7 +340,7 @@ public class TcDetail extends AppCompatActivity {
         // Builds a full-size zoomable image view from a drawable looked up by name at run time.
         PhotoView pv = new PhotoView(this);
         pv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        pv.b0();
+        pv.enable();
         // getIdentifier returns 0 when the name is not found in the given package. openRawResource
         // then throws, so each name passed in must exist as a drawable of that package.
         int resId = getResources().getIdentifier(drawable, "drawable", projectName);

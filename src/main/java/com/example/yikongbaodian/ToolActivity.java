@@ -32,7 +32,7 @@ public class ToolActivity extends AppCompatActivity {
     public int count;
     public boolean hasPermission;
     public Toast toast;
-    public androidx.appcompat.app.a settingsDialog, permissionDialog;
+    public androidx.appcompat.app.AlertDialog settingsDialog, permissionDialog;
 
     public ToolActivity() {
         startLongitude = 0;
@@ -261,8 +261,8 @@ public class ToolActivity extends AppCompatActivity {
                     // again, so only system settings can grant the permission. Otherwise the
                     // dialog asks again.
                     if (!showRequestPermission) {
-                        final androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(this);
-                        builder.m("未取得位置权限：").h("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面").k("去设置", new DialogInterface.OnClickListener() {
+                        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                        builder.setTitle("未取得位置权限：").setMessage("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (settingsDialog != null && settingsDialog.isShowing()) {
@@ -275,13 +275,13 @@ public class ToolActivity extends AppCompatActivity {
                                 startActivityForResult(intent, 2);
                             }
                         });
-                        settingsDialog = builder.a();
+                        settingsDialog = builder.create();
                         // Tapping outside does not close the dialog.
                         settingsDialog.setCanceledOnTouchOutside(false);
                         settingsDialog.show();
                     } else {
-                        final androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(this);
-                        builder.m("未取得位置权限：").h("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面").k("去设置", new DialogInterface.OnClickListener() {
+                        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                        builder.setTitle("未取得位置权限：").setMessage("点击以下按钮转到系统设置界面，设置完成后请重新进入本页面").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -292,7 +292,7 @@ public class ToolActivity extends AppCompatActivity {
                                 ActivityCompat.requestPermissions(ToolActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                             }
                         });
-                        permissionDialog = builder.a();
+                        permissionDialog = builder.create();
                         permissionDialog.setCanceledOnTouchOutside(false);
                         permissionDialog.show();
                     }

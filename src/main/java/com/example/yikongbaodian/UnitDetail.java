@@ -47,9 +47,9 @@ public class UnitDetail extends AppCompatActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        // b0() is called before the image is set, so whatever it configures is in place when the
+        // enable() is called before the image is set, so whatever it configures is in place when the
         // drawable arrives.
-        photoView.b0();
+        photoView.enable();
         int resID=getResources().getIdentifier(imagename,"drawable",packagename);
         InputStream is = getResources().openRawResource(resID);
         // Decodes the raw resource bytes directly, so the drawable is not scaled by screen density

@@ -10,16 +10,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 
-import unnamed.p6;
-import unnamed.r1;
-import unnamed.rv;
-import unnamed.ue;
-import unnamed.vv;
-import unnamed.we;
 
 /**
  * Valve flow-characteristic page: the slider sets the valve stroke (0–100) and the chart plots the
@@ -38,34 +37,34 @@ public class ValveflowActivity extends AppCompatActivity {
      */
     public void updateChart(float x,float y){
         //设置X轴
-        rv xAxis = lineChart.getXAxis();
-        xAxis.g(true);
-        xAxis.E(true);
-        xAxis.O(rv.a.BOTTOM);
-        xAxis.D(0f);
-        xAxis.C(100f);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(100f);
         // 设置左边Y轴
-        r1 leftAxis = lineChart.getAxisLeft();
-        leftAxis.C(100f);
-        leftAxis.D(0f);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
         // 关闭右边Y轴
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         // 数据
         ArrayList<Entry> values = new ArrayList<Entry>();
         // A single entry per call: each slider move replaces the point instead of extending a
         // line.
         values.add(new Entry(x,y));
-        we set1 = new we(values, "x:行程 y:流量");
-        set1.R0(vv.a.LEFT);
-        ue data = new ue(set1);
+        LineDataSet set1 = new LineDataSet(values, "x:行程 y:流量");
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        LineData data = new LineData(set1);
 
         // 关闭触摸事件
         lineChart.setTouchEnabled(false);
 
         // 图表描述文字
-        p6 desc = new p6();
-        desc.l("调节阀流量特性");
+        Description desc = new Description();
+        desc.setText("调节阀流量特性");
         lineChart.setDescription(desc);
 
         // invalidate() makes the chart redraw now with the new data.

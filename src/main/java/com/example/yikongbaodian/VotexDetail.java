@@ -156,7 +156,7 @@ public class VotexDetail extends AppCompatActivity {
         pv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         //设置开启缩放功能
-        pv.b0();
+        pv.enable();
         //通过资源名称获取id
         int resid = getResources().getIdentifier(pictureName,"drawable",packageName);
         InputStream is = getResources().openRawResource(resid);
