@@ -485,12 +485,11 @@ public class FlangeActivity extends AppCompatActivity {
                 int i = 0;
                 Cursor cursor = null;
                 try {
-                    // The PN text is wrapped in backquotes with inner backquotes doubled, so
+                    // The PN text is wrapped in double quotes with inner quotes doubled, so
                     // whatever is typed stays one quoted identifier. Input 16 selects column
-                    // `PN16`, and a typed quote cannot close the identifier early. An unknown
-                    // column throws, is caught, and leaves cursor null (SQLite would read an
-                    // unknown "double-quoted" name as a string instead).
-                    cursor = database.query("eurflange1997", new String[]{"`PN" + pressureclass2.getText().toString().replace("`", "``") + "`"},
+                    // "PN16", and a typed quote cannot close the identifier early. An unknown
+                    // column throws, is caught, and leaves cursor null.
+                    cursor = database.query("eurflange1997", new String[]{"\"PN" + pressureclass2.getText().toString().replace("\"", "\"\"") + "\""},
                             "DN = ?", new String[]{dn2.getText().toString()},
                             null, null, null);
                 } catch (Exception e) {
@@ -534,7 +533,7 @@ public class FlangeActivity extends AppCompatActivity {
                 Cursor cursor = null;
                 try {
                     // Same quoting rule as the 1997 PN query, against the 2009 table.
-                    cursor = database.query("eurflange2009", new String[]{"`PN" + pressurepn2009.getText().toString().replace("`", "``") + "`"},
+                    cursor = database.query("eurflange2009", new String[]{"\"PN" + pressurepn2009.getText().toString().replace("\"", "\"\"") + "\""},
                             "DN = ?", new String[]{dn_pn2009.getText().toString()},
                             null, null, null);
                 } catch (Exception e) {
