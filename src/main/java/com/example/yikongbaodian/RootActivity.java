@@ -194,6 +194,13 @@ public class RootActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        try {
+            PackageInfo pm = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = pm.versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         if (!startap.equals("1")) {
             String content = "感谢您使用仪控宝典,我们致力于为仪控人打造最专业的APP。由于功能需要，软件会收集、使用一些必要信息和资源:<br />1.软件设备信息。<br />2.位置信息，您有权拒绝或取消。<br />3.以上信息仅供软件本身使用，不会向第三方提供。<br />4.当开启网络时，软件自动联网，会有少许流量消耗。<br />详细隐私政策请点击下方链接:<br /><a href='http://handbook-app.example/privacy/index.html'>隐私政策</a>";
             Html.fromHtml("感谢您使用仪控宝典,我们致力于为仪控人打造最专业的APP。\n由于功能需要，软件会收集、使用一些必要信息和资源:\n1.软件设备信息。\n2.位置信息，您有权拒绝或取消。\n3.以上信息仅供软件本身使用，不会向第三方提供。\n4.当开启网络时，软件自动联网，会有少许流量消耗。\n<a href='http://handbook-app.example/privacy/index.html'>隐私政策</a>");
@@ -253,13 +260,6 @@ public class RootActivity extends AppCompatActivity {
             androidId = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
             deviceId = DeviceIdHelper.getDeviceId(RootActivity.this);
             startPolling();
-        }
-
-        try {
-            PackageInfo pm = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCode = pm.versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         if(new File(getFilesDir(), "yikong.apk").exists()) {
