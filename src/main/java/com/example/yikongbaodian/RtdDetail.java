@@ -302,15 +302,15 @@ public class RtdDetail extends AppCompatActivity {
                                 break;
                             case "PT10":
                                 lowerLimit = 1.852;
-                                upperLimit = 39.084;
+                                upperLimit = 39.048;
                                 break;
                             case "PT100":
                                 lowerLimit = 18.52;
-                                upperLimit = 390.84;
+                                upperLimit = 390.48;
                                 break;
                             case "PT1000":
                                 lowerLimit = 185.2;
-                                upperLimit = 3908.4;
+                                upperLimit = 3904.8;
                                 break;
                             default:
                                 lowerLimit = 0.0;

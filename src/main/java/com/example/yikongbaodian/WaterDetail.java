@@ -87,7 +87,7 @@ public class WaterDetail extends AppCompatActivity {
         else{
             // The inverse mode works on p^0.25, e.g. 16 gives 2.
             d2=Math.pow(Temperature,0.25);
-            d1=Temperature*Temperature;
+            d1=d2*d2;
             A=1167.0521452767*d1+12020.82470247*d2+-4823.2657361591;
             B=d1*-724213.16703206+d2*-3232555.0322333+405113.40542057;
             C=2*B/(-A-Math.pow(A*A-(-17.073846940092*d2+d1+14.91510861353)*4*B,0.5));
