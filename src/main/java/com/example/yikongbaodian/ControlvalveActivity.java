@@ -282,9 +282,9 @@ public class ControlvalveActivity extends AppCompatActivity {
                     // A drop below half of P1 uses the form with ΔP and P1+P2. A drop of P1/2 or
                     // more uses the form in which only P1 enters.
                     if(inletPressure-outletPressure<inletPressure/2)
-                        cv = flowRate*Math.pow(density/1.29*(temperature+237)/(inletPressure-outletPressure)/(inletPressure+outletPressure), 0.5)/2.93;
+                        cv = flowRate*Math.pow(density/1.29*(temperature+273)/(inletPressure-outletPressure)/(inletPressure+outletPressure), 0.5)/2.93;
                     else
-                        cv = flowRate*Math.pow(density/1.29*(temperature+237), 0.5)/2.538/inletPressure;
+                        cv = flowRate*Math.pow(density/1.29*(temperature+273), 0.5)/2.538/inletPressure;
                 }
                 else if(medium=="steam"){
                     // Same split at P1/2. Example: Q=1000, P1=10 and P2=8 give ΔP=2 and

@@ -729,7 +729,7 @@ public class JieliuDetail extends AppCompatActivity {
                                 // each pass because β changes.
                                 double M2=2*l2/(1-m[j]);
                                 double p=Math.pow(19000 * m[j] / u2,0.8);
-                                C[j] = 0.0261 * m[j] * m[j] + 0.5961 - 0.216 * Math.pow(m[j],8) + ((0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(m[j],4) / (1 - Math.pow(m[j],4))) - 0.031 * (M2 - 0.8 * Math.pow(M2,1.1)) * Math.pow(m[j],1.3)) + (0.000521 * Math.pow(1000000 * m[j] / u2,0.7) + (0.0188 + 0.00063 * p) * Math.pow(m[j],3.5) * Math.pow(1000000 / u2,0.3) - 0.11 * p * (0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(m[j],4) / (1 - Math.pow(m[j],4))));
+                                C[j] = 0.0261 * m[j] * m[j] + 0.5961 - 0.216 * Math.pow(m[j],8) + ((0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(m[j],4) / (1 - Math.pow(m[j],4))) - 0.031 * (M2 - 0.8 * Math.pow(M2,1.1)) * Math.pow(m[j],1.3)) + (0.000521 * Math.pow(1000000 * m[j] / u2,0.7) + (0.0188 + 0.0063 * p) * Math.pow(m[j],3.5) * Math.pow(1000000 / u2,0.3) - 0.11 * p * (0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(m[j],4) / (1 - Math.pow(m[j],4))));
                                 // Pipes under 71.12 mm, which is 2.8 × 25.4, get an extra term in
                                 // C. For d = 0.05 m the factor is 2.8 − 50/25.4 ≈ 0.83, multiplied
                                 // by 0.011·(0.75 − β).
@@ -794,7 +794,7 @@ public class JieliuDetail extends AppCompatActivity {
                             //标准节流孔板
                             double M2=2*l2/(1-beta);
                             double p=Math.pow(19000 * beta / u2,0.8);
-                            C[0] = 0.0261 * beta * beta + 0.5961 - 0.216 * Math.pow(beta,8) + ((0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(beta,4) / (1 - Math.pow(beta,4))) - 0.031 * (M2 - 0.8 * Math.pow(M2,1.1)) * Math.pow(beta,1.3)) + (0.000521 * Math.pow(beta * 1000000 / u2,0.7) + (0.0188 + 0.00063 * p) * Math.pow(beta,3.5) * Math.pow(1000000 / u2,0.3) - 0.11 * p * (0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(beta,4) / (1 - Math.pow(beta,4))));
+                            C[0] = 0.0261 * beta * beta + 0.5961 - 0.216 * Math.pow(beta,8) + ((0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(beta,4) / (1 - Math.pow(beta,4))) - 0.031 * (M2 - 0.8 * Math.pow(M2,1.1)) * Math.pow(beta,1.3)) + (0.000521 * Math.pow(beta * 1000000 / u2,0.7) + (0.0188 + 0.0063 * p) * Math.pow(beta,3.5) * Math.pow(1000000 / u2,0.3) - 0.11 * p * (0.043 + 0.08 * Math.pow(2.718281828,-10 * l1) - 0.123 * Math.pow(2.718281828,-7 * l1)) * (Math.pow(beta,4) / (1 - Math.pow(beta,4))));
                             if (d < 0.07112) {
                                 C[0] = C[0]+(0.75-beta)*0.011*(2.8 - d*1000 / 25.4);
                             }

@@ -72,12 +72,12 @@ public class NeichaActivity extends AppCompatActivity {
                         inputX=Double.parseDouble(zblxEdit.getText().toString());
                         // X must lie strictly between x1 and x2, in either order. Endpoints and
                         // outside values clear the result. When x1 equals x2 neither branch
-                        // matches, so the divide never sees zero. Example: x1=0, y1=0, x2=10,
-                        // y2=20, X=5 gives slope 2 and result 10.
+                        // matches, so the divide never sees zero. Example: x1=0, y1=4, x2=20,
+                        // y2=20, X=10 gives slope 0.8 and result 12.0.
                         if(inputX>x1&&inputX<x2)
-                            result=(y2-y1)/(x2-x1)*inputX;
+                            result=y1+(y2-y1)/(x2-x1)*(inputX-x1);
                         else if(inputX<x1&&inputX>x2)
-                            result=(y1-y2)/(x1-x2)*inputX;
+                            result=y1+(y1-y2)/(x1-x2)*(inputX-x1);
                         else {
                             resultEdit.setText("");
                             return;
