@@ -1,6 +1,7 @@
 package com.example.yikongbaodian;
 
 import android.content.Intent;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,15 @@ public class AddPlace extends AppCompatActivity {
             toast.setText(msg);
         }
         toast.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // MainActivity finished itself when it opened this screen, so Back opens it again, as in
+        // RecordActivity.
+        super.onBackPressed();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     @Override
@@ -66,7 +76,13 @@ public class AddPlace extends AppCompatActivity {
                     columns += "\"" + item.replace("\"", "\"\"") + "\" text,";
                 }
                 SQLiteDatabase db = new DbHelper(AddPlace.this, "viewrecord", null, 1).getWritableDatabase();
-                db.execSQL("create table " + tableName + "(序号 integer primary key autoincrement," + columns + "时间 text,巡检人 text)");
+                try {
+                    db.execSQL("create table " + tableName + "(序号 integer primary key autoincrement," + columns + "时间 text,巡检人 text)");
+                } catch (SQLException e) {
+                    // Two items of one name (letter case aside), or an item named 序号, 时间 or 巡检人.
+                    showToast("检查项名称重复");
+                    return;
+                }
                 db.execSQL("insert into place(name,tablename,longitude,latitude) values(?,?,?,?)",
                         new Object[]{name, tableName, longitude, latitude});
                 Intent intent = new Intent(AddPlace.this, MainActivity.class);
