@@ -14,8 +14,8 @@ import java.util.List;
  * per name for (chart, names, colours). The x value of a point is the number of points before it.
  */
 public class LineChartManager {
-    public LineChart lineChart;
-    public LineData lineData;
+    private final LineChart lineChart;
+    private final LineData lineData;
 
     public LineChartManager(LineChart chart, String name, int color) {
         lineChart = chart;
@@ -33,7 +33,7 @@ public class LineChartManager {
         chart.setData(lineData);
     }
 
-    public final LineDataSet createSet(String name, int color) {
+    private LineDataSet createSet(String name, int color) {
         LineDataSet set = new LineDataSet(new ArrayList<Entry>(), name);
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
         set.setColor(color);

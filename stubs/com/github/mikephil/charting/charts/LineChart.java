@@ -23,7 +23,6 @@ public class LineChart extends View {
     private final YAxis axisRight = new YAxis();
     private Description description = new Description();
     private LineData data;
-    private boolean touchEnabled = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
@@ -50,12 +49,7 @@ public class LineChart extends View {
         this.description = description;
     }
 
-    public Description getDescription() {
-        return description;
-    }
-
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setData(LineData data) {
@@ -70,7 +64,7 @@ public class LineChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float textSize = 11 * getResources().getDisplayMetrics().density;
-        float left = textSize * 3, top = textSize, right = getWidth() - textSize, bottom = getHeight() - textSize * 2;
+        float left = textSize * 3, top = textSize, right = getWidth() - textSize, bottom = getHeight() - textSize * 3;
         if (data == null || right <= left || bottom <= top) {
             return;
         }

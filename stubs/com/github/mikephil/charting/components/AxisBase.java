@@ -4,7 +4,6 @@ package com.github.mikephil.charting.components;
 
 public abstract class AxisBase {
     private boolean enabled = true;
-    private boolean drawGridLines = true;
     private Float minimum;
     private Float maximum;
     private int labelCount = 6;
@@ -18,7 +17,6 @@ public abstract class AxisBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void setAxisMinimum(float min) {

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (not served on this machine's registries): one line's points,
-// label, colour and axis.
+// Stand-in for MPAndroidChart (not served on this machine's registries): one line's points and
+// colour; its label and axis are not drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -11,13 +11,10 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries == null ? new ArrayList<Entry>() : entries;
-        this.label = label;
     }
 
     public void setColor(int color) {
@@ -28,16 +25,7 @@ public class LineDataSet {
         return color;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
-    }
-
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
     }
 
     public boolean addEntry(Entry e) {
