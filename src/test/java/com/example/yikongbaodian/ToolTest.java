@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
@@ -73,7 +71,6 @@ public class ToolTest {
     public void measuresLegsByGpsUntilStopAndReset() throws Exception {
         open();
         ImageView horse = a.findViewById(R.id.horse);
-        Glide.get(a).unregister(Integer.class, ParcelFileDescriptor.class);
         fix(116.0, 39.0);
         tap(R.id.gps);
         assertEquals("经度：116.0\n纬度：39.0\n", text(R.id.jingwei));
