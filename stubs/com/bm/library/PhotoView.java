@@ -1,5 +1,6 @@
 // Stand-in for PhotoView (com.bm.library, not served on this machine's registries): an ImageView
-// that, once enable() is called, lets two fingers zoom the picture. A tap still clicks.
+// that, once enable() is called, lets two fingers zoom the picture. A tap still clicks; the
+// lift that ends a zoom does not.
 package com.bm.library;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
     private boolean zoomEnabled;
     private float scale = 1f;
+    private boolean scaled;
     private final ScaleGestureDetector detector;
 
     public PhotoView(Context context) {
@@ -19,6 +21,7 @@ public class PhotoView extends ImageView {
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector d) {
+                scaled = true;
                 scale = Math.max(1f, Math.min(4f, scale * d.getScaleFactor()));
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale, d.getFocusX(), d.getFocusY());
@@ -36,6 +39,14 @@ public class PhotoView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (zoomEnabled && event.getPointerCount() > 1) {
             return detector.onTouchEvent(event);
+        }
+        if (scaled && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            // The end of a zoom is not a click: ImageView's own handling sees it as a cancel.
+            scaled = false;
+            event.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(event);
+            event.setAction(MotionEvent.ACTION_UP);
+            return true;
         }
         return super.onTouchEvent(event);
     }
