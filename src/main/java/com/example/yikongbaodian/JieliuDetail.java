@@ -873,7 +873,7 @@ public class JieliuDetail extends AppCompatActivity {
 
                                 if (tapType.equals("falan")) {
                                     double l_1=25.4/(d*1000);
-                                    // The flange L1 coefficient is 0.09 below 0.4333 and 0.039
+                                    // The β⁴ term is 0.09·L1 below L1 = 0.4333 and a flat 0.039
                                     // otherwise. l_1 reaches 0.4333 when d is 25.4/0.4333 ≈ 58.6
                                     // mm, so pipes smaller than that use 0.039.
                                     if (l_1 < 0.4333) {
@@ -882,7 +882,7 @@ public class JieliuDetail extends AppCompatActivity {
 
 
                                     } else {
-                                        C[j] = 0.0312 * Math.pow(m[j],2.1) + 0.5959 - 0.184 * Math.pow(m[j],8) + 0.0029 * Math.pow(m[j],2.5) * Math.pow((1000000 / u2),0.75) + 0.039 * l_1 * Math.pow(m[j],4) * (1 / (1 - Math.pow(m[j],4))) - 0.0337 * l_1 * Math.pow(m[j],3);
+                                        C[j] = 0.0312 * Math.pow(m[j],2.1) + 0.5959 - 0.184 * Math.pow(m[j],8) + 0.0029 * Math.pow(m[j],2.5) * Math.pow((1000000 / u2),0.75) + 0.039 * Math.pow(m[j],4) * (1 / (1 - Math.pow(m[j],4))) - 0.0337 * l_1 * Math.pow(m[j],3);
                                     }
 
                                 } else if (tapType.equals("jiaojie")) {
@@ -920,13 +920,13 @@ public class JieliuDetail extends AppCompatActivity {
                             //标准节流孔板
                             if (tapType.equals("falan")) {
                                 double l1=25.4/(d*1000);
-                                // The flange L1 coefficient is 0.09 below 0.4333 and 0.039
+                                // The β⁴ term is 0.09·L1 below L1 = 0.4333 and a flat 0.039
                                 // otherwise. l1 reaches 0.4333 when d is about 58.6 mm, so pipes
                                 // smaller than that use 0.039.
                                 if (l1 < 0.4333) {
                                     C[0] = 0.0312 * Math.pow(beta,2.1) + 0.5959 - 0.184 * Math.pow(beta,8) + 0.0029 * Math.pow(beta,2.5) * Math.pow((1000000 / u2),0.75) + 0.09 * l1 * Math.pow(beta,4) * (1 / (1 - Math.pow(beta,4))) - 0.0337 * l1 * (beta * beta * beta);
                                 } else {
-                                    C[0] = 0.0312 * Math.pow(beta,2.1) + 0.5959 - 0.184 * Math.pow(beta,8) + 0.0029 * Math.pow(beta,2.5) * Math.pow((1000000 / u2),0.75) + 0.039 * l1 * Math.pow(beta,4) * (1 / (1 - Math.pow(beta,4))) - 0.0337 * l1 * (beta * beta * beta);
+                                    C[0] = 0.0312 * Math.pow(beta,2.1) + 0.5959 - 0.184 * Math.pow(beta,8) + 0.0029 * Math.pow(beta,2.5) * Math.pow((1000000 / u2),0.75) + 0.039 * Math.pow(beta,4) * (1 / (1 - Math.pow(beta,4))) - 0.0337 * l1 * (beta * beta * beta);
                                 }
 
                             } else if (tapType.equals("jiaojie")) {

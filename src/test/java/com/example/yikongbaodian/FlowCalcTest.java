@@ -81,23 +81,29 @@ public class FlowCalcTest {
                 {R.id.jl_rb_gb1993, R.id.jl_rb_orifice, R.id.jl_rb_falan},
                 {R.id.jl_rb_gb1993, R.id.jl_rb_orifice, R.id.jl_rb_jiaojie},
                 {R.id.jl_rb_gb1993, R.id.jl_rb_orifice, R.id.jl_rb_jingju},
-                {R.id.jl_rb_gb1993, R.id.jl_rb_isa1932, 0}};
-        double[] d20s = {49.808535, 49.779666, 49.811266, 40.225870, 49.815364, 49.831784, 49.809461, 40.225870};
+                {R.id.jl_rb_gb1993, R.id.jl_rb_isa1932, 0},
+                {R.id.jl_rb_gb1993, R.id.jl_rb_orifice, R.id.jl_rb_falan}};
+        // The last case: a 50 mm pipe (L1 ≥ 0.4333), where flange taps use the flat 0.039 β⁴ term.
+        double[] d20s = {49.808535, 49.779666, 49.811266, 40.225870, 49.815364, 49.831784, 49.809461, 40.225870,
+                25.139900};
+        double[] dps = {20, 20, 20, 20, 20, 20, 20, 20, 25};
         JieliuDetail a = Robolectric.buildActivity(JieliuDetail.class).setup().get();
         fill(a, 0, R.id.MF, 25000, R.id.PRESSURE, 1, R.id.TEMP, 50, R.id.D20, 100,
                 R.id.lanmudad, 16, R.id.lanmudaD, 12, R.id.K, 1.4, R.id.rou, 800, R.id.niandu, 5);
         for (int i = 0; i < setups.length; i++) {
+            if (i == 8) fill(a, 0, R.id.MF, 600, R.id.PRESSURE, 0.5, R.id.TEMP, 40, R.id.D20, 50,
+                    R.id.rou, 5.95, R.id.niandu, 0.018);
             a.findViewById(R.id.jl_rb_d20).performClick();
             for (int id : setups[i]) if (id != 0) a.findViewById(id).performClick();
             assertEquals(setups[i][1] == R.id.jl_rb_orifice ? View.VISIBLE : View.GONE,
                     a.findViewById(R.id.RadioGroup4).getVisibility());
-            fill(a, R.id.compute2, R.id.chaya, 20);
+            fill(a, R.id.compute2, R.id.chaya, dps[i]);
             String d20 = text(a, R.id.result).replace("d20=", "").replace("mm", "");
             assertEquals("case " + i, d20s[i], Double.parseDouble(d20), 2e-4);
             a.findViewById(R.id.jl_rb_chaya).performClick();
             fill(a, R.id.compute2, R.id.chaya, d20);
             String dp = text(a, R.id.result).replace("ΔP=", "").replace("KPa", "");
-            assertEquals("case " + i, 20, Double.parseDouble(dp), 1e-6);
+            assertEquals("case " + i, dps[i], Double.parseDouble(dp), 1e-6);
         }
     }
 
