@@ -16,10 +16,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Control-valve sizing calculator: reads flow, inlet and outlet pressure, and density and
@@ -55,8 +59,12 @@ public class ControlvalveActivity extends AppCompatActivity {
         photoView.enable();
 
         int resId=this.getResources().getIdentifier(imageName,"drawable", packName);
-        Drawable drawable = BitmapDrawable.createFromStream(
-                this.getResources().openRawResource(resId), null);
+        InputStream is = this.getResources().openRawResource(resId);
+        Drawable drawable = BitmapDrawable.createFromStream(is, null);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         photoView.setImageDrawable(drawable);
         return photoView;
     }
@@ -267,39 +275,43 @@ public class ControlvalveActivity extends AppCompatActivity {
             public void onClick(View view){
                 // P1 must exceed P2. Equal pressures give Infinity, and P2 above P1 gives NaN from
                 // the square root.
-                flowRate = Double.parseDouble(qtv.getText().toString());
-                inletPressure = Double.parseDouble(ptv1.getText().toString());
-                outletPressure = Double.parseDouble(ptv2.getText().toString());
-                if(medium=="liquid"){
-                    density = Double.parseDouble(mdtv.getText().toString());
-                    // Density divided by 1000 acts as a ratio to water. Example: Q=10, density
-                    // 1000 and ΔP=1 give Cv=115.6 and Kv=100.
-                    cv = flowRate*11.56*Math.pow(density/1000.0/(inletPressure-outletPressure), 0.5);
-                }
-                else if(medium=="gas"){
-                    density = Double.parseDouble(mdtv.getText().toString());
-                    temperature = Double.parseDouble(ttv.getText().toString());
-                    // A drop below half of P1 uses the form with ΔP and P1+P2. A drop of P1/2 or
-                    // more uses the form in which only P1 enters.
-                    if(inletPressure-outletPressure<inletPressure/2)
-                        cv = flowRate*Math.pow(density/1.29*(temperature+273)/(inletPressure-outletPressure)/(inletPressure+outletPressure), 0.5)/2.93;
-                    else
-                        cv = flowRate*Math.pow(density/1.29*(temperature+273), 0.5)/2.538/inletPressure;
-                }
-                else if(medium=="steam"){
-                    // Same split at P1/2. Example: Q=1000, P1=10 and P2=8 give ΔP=2 and
-                    // sqrt(2·18)=6, so Cv≈1198.2. With P2=4, ΔP=6 ≥ 5, so Cv=1000/0.1205/10≈829.9.
-                    if(inletPressure-outletPressure<inletPressure/2)
-                        cv = flowRate/Math.pow((inletPressure-outletPressure)*(inletPressure+outletPressure), 0.5)/0.1391;
-                    else
-                        cv = flowRate/0.1205/inletPressure;
-                }
+                try {
+                    flowRate = Double.parseDouble(qtv.getText().toString());
+                    inletPressure = Double.parseDouble(ptv1.getText().toString());
+                    outletPressure = Double.parseDouble(ptv2.getText().toString());
+                    if(medium=="liquid"){
+                        density = Double.parseDouble(mdtv.getText().toString());
+                        // Density divided by 1000 acts as a ratio to water. Example: Q=10, density
+                        // 1000 and ΔP=1 give Cv=115.6 and Kv=100.
+                        cv = flowRate*11.56*Math.pow(density/1000.0/(inletPressure-outletPressure), 0.5);
+                    }
+                    else if(medium=="gas"){
+                        density = Double.parseDouble(mdtv.getText().toString());
+                        temperature = Double.parseDouble(ttv.getText().toString());
+                        // A drop below half of P1 uses the form with ΔP and P1+P2. A drop of P1/2 or
+                        // more uses the form in which only P1 enters.
+                        if(inletPressure-outletPressure<inletPressure/2)
+                            cv = flowRate*Math.pow(density/1.29*(temperature+273)/(inletPressure-outletPressure)/(inletPressure+outletPressure), 0.5)/2.93;
+                        else
+                            cv = flowRate*Math.pow(density/1.29*(temperature+273), 0.5)/2.538/inletPressure;
+                    }
+                    else if(medium=="steam"){
+                        // Same split at P1/2. Example: Q=1000, P1=10 and P2=8 give ΔP=2 and
+                        // sqrt(2·18)=6, so Cv≈1198.2. With P2=4, ΔP=6 ≥ 5, so Cv=1000/0.1205/10≈829.9.
+                        if(inletPressure-outletPressure<inletPressure/2)
+                            cv = flowRate/Math.pow((inletPressure-outletPressure)*(inletPressure+outletPressure), 0.5)/0.1391;
+                        else
+                            cv = flowRate/0.1205/inletPressure;
+                    }
 
-                // Kv and Cv differ only by the factor 1.156; Cv 115.6 gives Kv 100.
-                kv = cv/1.156;
+                    // Kv and Cv differ only by the factor 1.156; Cv 115.6 gives Kv 100.
+                    kv = cv/1.156;
 
-                // Values are shown as unrounded doubles.
-                result.setText("Cv="+cv+"\n"+"Kv="+kv);
+                    // Values are shown as unrounded doubles.
+                    result.setText("Cv="+cv+"\n"+"Kv="+kv);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(ControlvalveActivity.this, "参数无效", Toast.LENGTH_LONG).show();
+                }
             }
         });
 

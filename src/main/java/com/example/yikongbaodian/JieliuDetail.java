@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -475,21 +477,25 @@ public class JieliuDetail extends AppCompatActivity {
                     showToast("参数填写不规范");
                 } else {
                     //参数填写合规范
-                    double k = Double.parseDouble(f1.getText().toString()) / Math.sqrt(Double.parseDouble(deltaP1.getText().toString()));
-                    // Flow goes as the square root of the pressure drop, so k = F1/√ΔP1. For
-                    // example, F1 = 100 and ΔP1 = 25 give k = 20: ΔP2 = 16 yields F2 = 80, and F2
-                    // = 50 yields ΔP2 = 6.25.
-                    if (f2.getText().toString().length() == 0) {
-                        double f2parameter = k * Math.sqrt(Double.parseDouble(deltaP2.getText().toString()));
-                        f2.setText(String.valueOf(f2parameter));
-                    }
-                    // Exactly one of the two fields was empty, so only one of these two blocks
-                    // writes a value. When the block above has just filled F2, ΔP2 was already
-                    // filled.
-                    if (deltaP2.getText().toString().length() == 0) {
-                        double positionP2parameter = (Double.parseDouble(f2.getText().toString()) / k) * (Double.parseDouble(f2.getText().toString()) / k);
-                        deltaP2.setText(String.valueOf(positionP2parameter));
+                    try {
+                        double k = Double.parseDouble(f1.getText().toString()) / Math.sqrt(Double.parseDouble(deltaP1.getText().toString()));
+                        // Flow goes as the square root of the pressure drop, so k = F1/√ΔP1. For
+                        // example, F1 = 100 and ΔP1 = 25 give k = 20: ΔP2 = 16 yields F2 = 80, and F2
+                        // = 50 yields ΔP2 = 6.25.
+                        if (f2.getText().toString().length() == 0) {
+                            double f2parameter = k * Math.sqrt(Double.parseDouble(deltaP2.getText().toString()));
+                            f2.setText(String.valueOf(f2parameter));
+                        }
+                        // Exactly one of the two fields was empty, so only one of these two blocks
+                        // writes a value. When the block above has just filled F2, ΔP2 was already
+                        // filled.
+                        if (deltaP2.getText().toString().length() == 0) {
+                            double positionP2parameter = (Double.parseDouble(f2.getText().toString()) / k) * (Double.parseDouble(f2.getText().toString()) / k);
+                            deltaP2.setText(String.valueOf(positionP2parameter));
 
+                        }
+                    } catch (NumberFormatException e) {
+                        showToast("参数填写不规范");
                     }
                 }
             }
@@ -992,8 +998,12 @@ public class JieliuDetail extends AppCompatActivity {
         // name must match a drawable in packageName. Otherwise getIdentifier returns 0 and
         // openRawResource throws.
         int abc = getResources().getIdentifier(name, "drawable", packageName);
-        Drawable drawable = BitmapDrawable.createFromStream(getResources()
-                .openRawResource(abc), null);
+        InputStream is = getResources().openRawResource(abc);
+        Drawable drawable = BitmapDrawable.createFromStream(is, null);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         photoView.setImageDrawable(drawable);
         return photoView;
     }

@@ -14,6 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 // 定义MassDetail类，继承自AppCompatActivity类
 public class MassDetail extends AppCompatActivity {
     // 定义两个成员变量，用于存储照片视图和对话框对象
@@ -35,7 +38,12 @@ public class MassDetail extends AppCompatActivity {
         // openRawResource then throws Resources.NotFoundException.
         int bitmapId = getResources().getIdentifier(name, "drawable", packName);
 
-        photoView.setImageDrawable(BitmapDrawable.createFromStream(getResources().openRawResource(bitmapId), null));
+        InputStream is = getResources().openRawResource(bitmapId);
+        photoView.setImageDrawable(BitmapDrawable.createFromStream(is, null));
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
 
         return photoView;
     }

@@ -59,17 +59,23 @@ public class NeichaActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    // Clearing X clears the result instead of parsing an empty string.
+                    // Clearing X clears the result instead of parsing an empty string, and so does an
+                    // unfinished number such as "-" or "." in any field.
                     if(zblxEdit.getText().length()==0)
                     {
                         resultEdit.setText("");
                     }
                     else {
-                        x1=Double.parseDouble(zbl1Edit.getText().toString());
-                        y1=Double.parseDouble(ybl1Edit.getText().toString());
-                        x2=Double.parseDouble(zbl2Edit.getText().toString());
-                        y2=Double.parseDouble(ybl2Edit.getText().toString());
-                        inputX=Double.parseDouble(zblxEdit.getText().toString());
+                        try {
+                            x1=Double.parseDouble(zbl1Edit.getText().toString());
+                            y1=Double.parseDouble(ybl1Edit.getText().toString());
+                            x2=Double.parseDouble(zbl2Edit.getText().toString());
+                            y2=Double.parseDouble(ybl2Edit.getText().toString());
+                            inputX=Double.parseDouble(zblxEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            resultEdit.setText("");
+                            return;
+                        }
                         // X must lie strictly between x1 and x2, in either order. Endpoints and
                         // outside values clear the result. When x1 equals x2 neither branch
                         // matches, so the divide never sees zero. Example: x1=0, y1=4, x2=20,

@@ -91,6 +91,15 @@ public class SinglepidActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the tick when the screen goes away without Back, e.g. on rotation.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_singlepid);
@@ -196,11 +205,15 @@ public class SinglepidActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {//enter
-                    if (getSvInput().getText().toString().length() != 0) {
-                        setPoint = Double.parseDouble(getSvInput().getText().toString());
-                        getSvRealView().setText(String.valueOf(getSetPoint()));
-                    } else
+                    try {
+                        if (getSvInput().getText().toString().length() != 0) {
+                            setPoint = Double.parseDouble(getSvInput().getText().toString());
+                            getSvRealView().setText(String.valueOf(getSetPoint()));
+                        } else
+                            showMessage("参数无效");
+                    } catch (NumberFormatException e) {
                         showMessage("参数无效");
+                    }
                 }
                 // Returning false lets the keyboard's default done handling still run.
                 return false;
@@ -211,21 +224,26 @@ public class SinglepidActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (getPInput().getText().toString().length() != 0) {
-                        pValue = Double.parseDouble(getPInput().getText().toString());
-                        getPRealView().setText(String.valueOf(getPValue()));
-                        // Both gains depend on scale, so they are recomputed whenever P changes.
-                        scale = 100 / getPValue();
-                        if (iValue == 0)
-                            iGain = 0.0;
-                        else
-                            iGain = getScale() * (0.5 / getIValue());
-                        if (dValue == 0)
-                            dGain = 0.0;
-                        else
-                            dGain = getScale() * getDValue() / 0.5;
-                    } else
+                    try {
+                        // P divides 100, so a P of 0 is refused like a blank field.
+                        if (getPInput().getText().toString().length() != 0 && Double.parseDouble(getPInput().getText().toString()) != 0) {
+                            pValue = Double.parseDouble(getPInput().getText().toString());
+                            getPRealView().setText(String.valueOf(getPValue()));
+                            // Both gains depend on scale, so they are recomputed whenever P changes.
+                            scale = 100 / getPValue();
+                            if (iValue == 0)
+                                iGain = 0.0;
+                            else
+                                iGain = getScale() * (0.5 / getIValue());
+                            if (dValue == 0)
+                                dGain = 0.0;
+                            else
+                                dGain = getScale() * getDValue() / 0.5;
+                        } else
+                            showMessage("参数无效");
+                    } catch (NumberFormatException e) {
                         showMessage("参数无效");
+                    }
                 }
                 return false;
             }
@@ -234,15 +252,19 @@ public class SinglepidActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (getIInput().getText().toString().length() != 0) {
-                        iValue = Double.parseDouble(getIInput().getText().toString());
-                        getIRealView().setText(String.valueOf(getIValue()));
-                        if (iValue == 0)
-                            iGain = 0.0;
-                        else
-                            iGain = getScale() * (0.5 / getIValue());
-                    } else
+                    try {
+                        if (getIInput().getText().toString().length() != 0) {
+                            iValue = Double.parseDouble(getIInput().getText().toString());
+                            getIRealView().setText(String.valueOf(getIValue()));
+                            if (iValue == 0)
+                                iGain = 0.0;
+                            else
+                                iGain = getScale() * (0.5 / getIValue());
+                        } else
+                            showMessage("参数无效");
+                    } catch (NumberFormatException e) {
                         showMessage("参数无效");
+                    }
                 }
                 return false;
             }
@@ -251,13 +273,17 @@ public class SinglepidActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (getDInput().getText().toString().length() != 0) {
-                        dValue = Double.parseDouble(getDInput().getText().toString());
-                        getDRealView().setText(String.valueOf(getDValue()));
-                        // No zero check is needed because D is only a multiplier here.
-                        dGain = getScale() * getDValue() / 0.5;
-                    } else
+                    try {
+                        if (getDInput().getText().toString().length() != 0) {
+                            dValue = Double.parseDouble(getDInput().getText().toString());
+                            getDRealView().setText(String.valueOf(getDValue()));
+                            // No zero check is needed because D is only a multiplier here.
+                            dGain = getScale() * getDValue() / 0.5;
+                        } else
+                            showMessage("参数无效");
+                    } catch (NumberFormatException e) {
                         showMessage("参数无效");
+                    }
                 }
                 return false;
             }

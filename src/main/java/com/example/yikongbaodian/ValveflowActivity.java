@@ -106,10 +106,14 @@ public class ValveflowActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //拉动条值改变
                 float ratioval=50;
-                // An empty ratio field means 50. Text that is not a number makes parseFloat throw
-                // NumberFormatException.
+                // An empty ratio field means 50, and so does text that is not yet a number, such as
+                // ".".
                 if(ratio.getText().toString().length()!=0) {
-                    ratioval = Float.parseFloat(ratio.getText().toString());
+                    try {
+                        ratioval = Float.parseFloat(ratio.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ratioval = 50;
+                    }
                 }
                 text.setText("Value:" + Integer.toString(progress));
                 if(linearMode){

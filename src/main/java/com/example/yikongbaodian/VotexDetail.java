@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -161,6 +162,10 @@ public class VotexDetail extends AppCompatActivity {
         int resid = getResources().getIdentifier(pictureName,"drawable",packageName);
         InputStream is = getResources().openRawResource(resid);
         Drawable drawable = BitmapDrawable.createFromStream(is,null);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         pv.setImageDrawable(drawable);
         return pv;
     }

@@ -37,7 +37,7 @@ public class WaterDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only empty fields are caught here. Otherwise the text must parse as a double.
+                // Empty fields and text that is not a number, such as "-", get their own toasts.
                 if(edit_Pressure.getText().toString().length()==0||edit_Temperature.getText().toString()
                         .length()==0)
                     showToast("压力或温度参数缺失");
@@ -45,11 +45,15 @@ public class WaterDetail extends AppCompatActivity {
                     // Cleared first so that a range-error toast leaves no earlier results on
                     // screen.
                     tvmorepara.setText("");
-                    double Pressure = Double.parseDouble(edit_Pressure.getText().toString());
-                    // The input is in °C, while every region method expects kelvin, so 25 becomes
-                    // 298.15.
-                    double Temperature=Double.parseDouble(edit_Temperature.getText().toString())+273.15;
-                    compute(Pressure,Temperature);
+                    try {
+                        double Pressure = Double.parseDouble(edit_Pressure.getText().toString());
+                        // The input is in °C, while every region method expects kelvin, so 25 becomes
+                        // 298.15.
+                        double Temperature=Double.parseDouble(edit_Temperature.getText().toString())+273.15;
+                        compute(Pressure,Temperature);
+                    } catch (NumberFormatException e) {
+                        showToast("压力或温度参数无效");
+                    }
                 }
             }
         });

@@ -45,26 +45,29 @@ public class YiciActivity extends AppCompatActivity {
         compute.setOnClickListener(new View.OnClickListener() {//计算解
             @Override
             public void onClick(View v) {
-                //判断是否输入都已合理输入
-                if(X1.getText().toString().length()==0||Y1.getText().toString().length()==0
-                ||X2.getText().toString().length()==0||Y2.getText().toString().length()==0){
-                    showToast("原始数据不足");
-                }
-                else if(X1.getText().toString().equals(X2.getText().toString())){
-                    showToast("X1与X2数值不得相同");
-                }//数据有误
-                else{
-                    // A non-numeric entry such as "-" or "." makes parseDouble throw
-                    // NumberFormatException.
-                    x1=Double.parseDouble(X1.getText().toString());
-                    y1=Double.parseDouble(Y1.getText().toString());
-                    x2=Double.parseDouble(X2.getText().toString());
-                    y2=Double.parseDouble(Y2.getText().toString());
-                    // Example: points (1,3) and (3,7) give slope = (3-7)/(1-3) = 2 and intercept =
-                    // 3-2*1 = 1, shown as k=2.0 and b=1.0.
-                    slope=(y1-y2)/(x1-x2);
-                    intercept=y1-slope*x1;
-                    result.setText("k="+slope+"\n"+"b="+intercept);
+                //判断是否输入都已合理输入; X1 and X2 are compared as numbers, and a non-numeric
+                // entry such as "-" or "." shows 参数无效.
+                try {
+                    if(X1.getText().toString().length()==0||Y1.getText().toString().length()==0
+                    ||X2.getText().toString().length()==0||Y2.getText().toString().length()==0){
+                        showToast("原始数据不足");
+                    }
+                    else if(Double.parseDouble(X1.getText().toString())==Double.parseDouble(X2.getText().toString())){
+                        showToast("X1与X2数值不得相同");
+                    }//数据有误
+                    else{
+                        x1=Double.parseDouble(X1.getText().toString());
+                        y1=Double.parseDouble(Y1.getText().toString());
+                        x2=Double.parseDouble(X2.getText().toString());
+                        y2=Double.parseDouble(Y2.getText().toString());
+                        // Example: points (1,3) and (3,7) give slope = (3-7)/(1-3) = 2 and intercept =
+                        // 3-2*1 = 1, shown as k=2.0 and b=1.0.
+                        slope=(y1-y2)/(x1-x2);
+                        intercept=y1-slope*x1;
+                        result.setText("k="+slope+"\n"+"b="+intercept);
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("参数无效");
                 }
             }
         });

@@ -50,6 +50,8 @@ public class ChartsTest {
         assertEquals(31.6228f, slide(a, 50).getY(), 1e-3);
         ((RadioButton) a.findViewById(R.id.valveflow_linear)).setChecked(true);
         assertEquals(64f, slide(a, 60).getY(), 1e-4);
+        ((EditText) a.findViewById(R.id.ratio)).setText(".");
+        assertEquals(51f, slide(a, 50).getY(), 1e-4);
     }
 
     /** Job 2: the button adds a point to chart 1; chart 2 gains one point per series every 500 ms. */

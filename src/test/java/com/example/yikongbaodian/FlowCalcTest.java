@@ -118,6 +118,7 @@ public class FlowCalcTest {
                 R.id.TEMP, 50, R.id.D20, 100, R.id.lanmudad, 16, R.id.lanmudaD, 12, R.id.K, 1.4, R.id.rou, 800,
                 R.id.niandu, "."));
         assertEquals("", text(a, R.id.result));
+        assertEquals("参数填写不规范", fill(a, R.id.compute, R.id.F1, ".", R.id.DELTAP2, 16));
     }
 
     /** JieliuDetail: the K help icon opens the isentropic-exponent explanation. */
@@ -137,13 +138,14 @@ public class FlowCalcTest {
         return new double[]{Double.parseDouble(r[0].substring(3)), Double.parseDouble(r[1].substring(3))};
     }
 
-    /** ControlvalveActivity: liquid flow, density and pressures give Cv and Kv. */
+    /** ControlvalveActivity: liquid flow, density and pressures give Cv and Kv; a field that is no number toasts. */
     @Test
     public void valveGivesCvAndKvForLiquid() {
         ControlvalveActivity a = Robolectric.buildActivity(ControlvalveActivity.class).setup().get();
         double[] r = cvKv(a, 0, R.id.Q, 10, R.id.midu, 1000, R.id.P1, 2, R.id.P2, 1);
         assertEquals(115.6, r[0], 1e-9);
         assertEquals(100.0, r[1], 1e-9);
+        assertEquals("参数无效", fill(a, R.id.compute_btn, R.id.Q, "."));
     }
 
     /** ControlvalveActivity: gas (absolute temperature t+273) and steam, each below and above ΔP = P1/2. */

@@ -48,7 +48,7 @@ public class LevelCalcTest {
         assertEquals("测量范围为：4800.0Pa~14600.0Pa", text(a, R.id.result2));
     }
 
-    /** ChayaDetail: each calculator's required fields and range checks; a blank ρ0 falls back to ρ2. */
+    /** ChayaDetail: each calculator's required fields, range checks and unparsable entries; a blank ρ0 falls back to ρ2. */
     @Test
     public void chayaChecksEachCalculator() {
         ChayaDetail a = Robolectric.buildActivity(ChayaDetail.class).setup().get();
@@ -60,25 +60,29 @@ public class LevelCalcTest {
         assertEquals("测量范围上限不能大于法兰间距", fill(a, R.id.button, R.id.h1, 1.5));
         assertEquals("测量范围不能为0", fill(a, R.id.button, R.id.h1, 0.5, R.id.H, 0));
         assertEquals("", text(a, R.id.result));
+        assertEquals("参数无效", fill(a, R.id.button, R.id.H, "."));
 
         assertRequired(a, R.id.button1, R.id.h3_1, R.id.H_1, R.id.rou1_1);
         assertEquals("最低液位必须低于负压侧取压口", fill(a, R.id.button1, R.id.h1_1, 1.8));
         assertEquals("测量范围上限不能高于负压侧取压口", fill(a, R.id.button1, R.id.h1_1, 1));
         assertEquals("测量范围不能为0", fill(a, R.id.button1, R.id.h1_1, 0.5, R.id.H_1, 0));
         assertEquals("", text(a, R.id.result1));
+        assertEquals("参数无效", fill(a, R.id.button1, R.id.H_1, "-"));
         fill(a, R.id.button1, R.id.H_1, 1);
         assertEquals("测量范围为：6851.8Pa~16651.8Pa", text(a, R.id.result1));
 
         assertRequired(a, R.id.button2, R.id.fqy, R.id.H_2, R.id.rou1_2);
         assertEquals("测量范围不能为0", fill(a, R.id.button2, R.id.H_2, 0));
         assertEquals("", text(a, R.id.result2));
+        assertEquals("参数无效", fill(a, R.id.button2, R.id.H_2, "."));
     }
 
-    /** FutongDetail: density and float range give the water-equivalent height. */
+    /** FutongDetail: density and float range give the water-equivalent height; a blank field toasts. */
     @Test
     public void futongGivesWaterEquivalentHeight() {
         FutongDetail a = Robolectric.buildActivity(FutongDetail.class).setup().get();
         fill(a, R.id.button, R.id.rou, 850, R.id.h, 1200);
         assertEquals("1020.0", text(a, R.id.result));
+        assertEquals("参数无效", fill(a, R.id.button, R.id.rou, ""));
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +96,16 @@ public class SimulatorTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 3: SV, P, I and D take effect on Done; an empty field says 参数无效 and keeps the value. */
+    /** Job 3: leaving the screen without Back, e.g. on rotation, stops the scheduler too. */
+    @Test
+    public void destroyStopsScheduler() {
+        ActivityController<SinglepidActivity> c = Robolectric.buildActivity(SinglepidActivity.class).setup();
+        c.get().findViewById(R.id.start).performClick();
+        c.pause().stop().destroy();
+        assertTrue(c.get().scheduler.isShutdown());
+    }
+
+    /** Job 3: SV, P, I and D take effect on Done; an empty or unparsable field, or P 0, says 参数无效 and keeps the value. */
     @Test
     public void doneUpdatesGainsAndShownValues() {
         done(R.id.I, "10");
@@ -120,7 +130,15 @@ public class SimulatorTest {
             done(ids[i][0], "");
             assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
             assertEquals(kept[i], text(ids[i][1]));
+            ShadowToast.reset();
+            done(ids[i][0], ".");
+            assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
+            assertEquals(kept[i], text(ids[i][1]));
         }
+        ShadowToast.reset();
+        done(R.id.P, "0");
+        assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
+        assertEquals(2.0, a.scale, 1e-9);
     }
 
     /** Job 3: in auto the PID opens the valve towards SV and follows a new SV; manual frees the bar. */

@@ -51,12 +51,14 @@ public class ToolsCalcTest {
         assertEquals("k=2.0\nb=1.0", text(a, R.id.result));
     }
 
-    /** YiciActivity: equal X and missing data are refused. */
+    /** YiciActivity: equal X (also when typed differently), missing data and unparsable entries are refused. */
     @Test
     public void yiciRefusesEqualXAndMissingData() {
         YiciActivity a = Robolectric.buildActivity(YiciActivity.class).setup().get();
         assertEquals("X1与X2数值不得相同", fill(a, R.id.compute, R.id.X1, 1, R.id.Y1, 3, R.id.X2, 1, R.id.Y2, 7));
+        assertEquals("X1与X2数值不得相同", fill(a, R.id.compute, R.id.X1, "1.0"));
         assertEquals("原始数据不足", fill(a, R.id.compute, R.id.X2, 3, R.id.Y2, ""));
+        assertEquals("参数无效", fill(a, R.id.compute, R.id.Y2, "-"));
         assertEquals("", text(a, R.id.result));
     }
 
@@ -68,7 +70,7 @@ public class ToolsCalcTest {
         assertEquals("12.0", text(a, R.id.result));
     }
 
-    /** NeichaActivity: points in falling order, missing data toasts, X outside or cleared clears. */
+    /** NeichaActivity: points in falling order, missing data toasts, X outside, cleared or unfinished clears. */
     @Test
     public void neichaHandlesOrderMissingDataAndOutsideX() {
         NeichaActivity a = Robolectric.buildActivity(NeichaActivity.class).setup().get();
@@ -80,6 +82,8 @@ public class ToolsCalcTest {
         assertEquals("", text(a, R.id.result));
         fill(a, 0, R.id.ZBLX, 15);
         fill(a, 0, R.id.ZBLX, "");
+        assertEquals("", text(a, R.id.result));
+        fill(a, 0, R.id.ZBLX, "-");
         assertEquals("", text(a, R.id.result));
     }
 }

@@ -54,11 +54,13 @@ public class WaterTest {
         check(calc("21", "360"), "临界区", 559.009910, 1728.75515);
     }
 
-    /** WaterDetail: a missing field or a value out of bounds toasts and shows no result. */
+    /** WaterDetail: a missing or unparsable field or a value out of bounds toasts and shows no result. */
     @Test
     public void missingOrOutOfBoundsToasts() {
         calc("", "26.85");
         assertEquals("压力或温度参数缺失", ShadowToast.getTextOfLatestToast());
+        calc(".", "26.85");
+        assertEquals("压力或温度参数无效", ShadowToast.getTextOfLatestToast());
         String[][] bad = {{"101", "26.85"}, {"3", "2001"}, {"11", "801"}};
         for (String[] b : bad) {
             calc("3", "26.85");
