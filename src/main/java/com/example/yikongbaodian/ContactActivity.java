@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,6 +37,10 @@ public class ContactActivity extends AppCompatActivity {
         int id = getResources().getIdentifier(name, "drawable", packageName);
         InputStream is = getResources().openRawResource(id);
         Drawable bmpDraw = BitmapDrawable.createFromStream(is, null);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         pv.setImageDrawable(bmpDraw);
         return pv;
 

@@ -46,11 +46,11 @@ public class ControlActivity extends AppCompatActivity {
         multiSeriesChart.setYAxis(100f,0f,10);
 
         // The background thread only sleeps; list changes and chart updates are posted to the UI
-        // thread, so dataValues is only touched there.
+        // thread, so dataValues is only touched there. It ends once the activity is destroyed.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(true) {
+                while(!isDestroyed()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class HtActivity extends AppCompatActivity {
@@ -31,8 +32,19 @@ public class HtActivity extends AppCompatActivity {
         int resouce = getResources().getIdentifier(source, "drawable", imageName);
         InputStream inStream = getResources().openRawResource(resouce);
         Drawable drawable = BitmapDrawable.createFromStream(inStream, null);
+        try {
+            inStream.close();
+        } catch (IOException e) {
+        }
         photoView.setImageDrawable(drawable);
         return photoView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A picture still showing is closed with the screen, so its window does not leak.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

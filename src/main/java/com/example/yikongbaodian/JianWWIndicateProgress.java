@@ -47,7 +47,7 @@ public class JianWWIndicateProgress extends ProgressBar {
         trackColor = ta.getColor(7, 0xAA0000FF);//试管底色
         progressColor = ta.getColor(3, 0xAAFF0000);//进度部分的颜色
         trackHeight = (int) ta.getDimension(2, 150);//试管的高度
-        trackWidth = dipToPx ((int) ta.getDimension(8, 100));//试管的宽度
+        trackWidth = (int) ta.getDimension(8, dipToPx(100));//试管的宽度
         minSize = (int) ta.getDimension(4, 60);
         strokeWidth = (int) ta.getDimension(1, 2);
         strokeColor = ta.getColor(0, 0x660000FF);
@@ -137,10 +137,10 @@ public class JianWWIndicateProgress extends ProgressBar {
         // The fill grows upward from the track bottom by filledHeight.
         canvas.drawRect(strokeWidth, strokeWidth + trackHeight - filledHeight, trackWidth + strokeWidth, trackHeight + strokeWidth, fillPaint);
         //绘制文本
-        String text = getProgress() / 10.f + "%";
+        String text = getProgress() * 100.f / getMax() + "%";
         fillPaint.setTextSize(textSize);//设置字号
         fillPaint.setColor(textColor);//设置文字颜色
-        float offset = spToPx(textSize) / 2;
+        float offset = textSize / 2;
         //进度过半时文字下移半个字高，落在填充区内
         if (filledHeight >= trackHeight / 2)
             canvas.drawText(text, trackWidth / 2 + strokeWidth, strokeWidth + trackHeight - filledHeight + offset, fillPaint);

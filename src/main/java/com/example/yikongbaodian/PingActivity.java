@@ -35,35 +35,40 @@ public class PingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Each byte takes two hex characters, so odd lengths are rejected. Empty input
-                // passes with zero bytes, and the CRC of no data is 0xFFFF, shown as "FFFF".
+                // passes with zero bytes, and the CRC of no data is 0xFFFF, shown as "FFFF". A
+                // character that is not hex, or a space, is refused too.
                 if (modbusEdit.getText().toString().length() % 2 == 0)
                 {
-                    char[] hexChars = modbusEdit.getText().toString().toCharArray();
-                    String[] modbus = new String[hexChars.length / 2];
-                    int j = 0;
-                    //把modbusEdit输入的字符串拆分成字符串数组
-                    for (int i = 0; i < hexChars.length / 2; i++)
-                    {
-                        modbus[j] = String.valueOf(hexChars[i * 2]) + String.valueOf(hexChars[i * 2 + 1]);
+                    try {
+                        char[] hexChars = modbusEdit.getText().toString().toCharArray();
+                        String[] modbus = new String[hexChars.length / 2];
+                        int j = 0;
+                        //把modbusEdit输入的字符串拆分成字符串数组
+                        for (int i = 0; i < hexChars.length / 2; i++)
+                        {
+                            modbus[j] = String.valueOf(hexChars[i * 2]) + String.valueOf(hexChars[i * 2 + 1]);
 
-                        j++;
-                    }
-                    //将每个字符型对象转换为16进制数
-                    BigInteger[] hexNums = new BigInteger[hexChars.length / 2];
-                    int[] decNums = new int[hexChars.length / 2];
-                    for (int i = 0; i < hexNums.length; i++)
-                    {
-                        hexNums[i] = new BigInteger(modbus[i], 16);
-                        decNums[i] = hexNums[i].intValue();
+                            j++;
+                        }
+                        //将每个字符型对象转换为16进制数
+                        BigInteger[] hexNums = new BigInteger[hexChars.length / 2];
+                        int[] decNums = new int[hexChars.length / 2];
+                        for (int i = 0; i < hexNums.length; i++)
+                        {
+                            hexNums[i] = new BigInteger(modbus[i], 16);
+                            decNums[i] = hexNums[i].intValue();
 
-                    }
+                        }
 
-                    int[] result = appendCrc16(decNums);
-                    showText.setText("");
-                    // Only the last two entries are shown, which are the CRC bytes, low byte
-                    // first. For example, 010300000001 shows 840A.
-                    for (int i = result.length - 2; i < result.length; i++) {
-                        showText.append(byteToHex(result[i]));
+                        int[] result = appendCrc16(decNums);
+                        showText.setText("");
+                        // Only the last two entries are shown, which are the CRC bytes, low byte
+                        // first. For example, 010300000001 shows 840A.
+                        for (int i = result.length - 2; i < result.length; i++) {
+                            showText.append(byteToHex(result[i]));
+                        }
+                    } catch (NumberFormatException e) {
+                        showMessage(PingActivity.this,"指令只能含十六进制字符");
                     }
 
                 }

@@ -1,12 +1,14 @@
 package com.example.yikongbaodian;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 public class scroll extends ScrollView {
 
-    protected scroll() {
-        super(null);
+    public scroll(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /*

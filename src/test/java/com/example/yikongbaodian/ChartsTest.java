@@ -1,6 +1,7 @@
 package com.example.yikongbaodian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {
@@ -88,5 +96,23 @@ public class ChartsTest {
             }
         }
         assertEquals(2, set(chart1, 0).getEntryCount());
+    }
+
+    /** Job 2: the feed thread of chart 2 ends with the screen. */
+    @Test
+    public void controlFeedStopsAtDestroy() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ControlActivity> c = Robolectric.buildActivity(ControlActivity.class).setup();
+        Thread.sleep(100);
+        List<Thread> feed = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("ControlActivity")) {
+                feed.add(t.getKey());
+            }
+        }
+        assertEquals(1, feed.size());
+        c.pause().stop().destroy();
+        feed.get(0).join(2000);
+        assertFalse(feed.get(0).isAlive());
     }
 }

@@ -2,6 +2,7 @@ package com.example.yikongbaodian;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.InputFilter;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +59,14 @@ public class HelpersTest {
         assertEquals("100", e.getText().toString());
         e.setText("250");
         assertEquals("", e.getText().toString());
+    }
+
+    /** scroll: takes moves from its children and leaves them the down; it can be built with a context. */
+    @Test
+    public void scrollInterceptsMovesButNotDown() {
+        scroll s = new scroll(RuntimeEnvironment.getApplication(), null);
+        assertFalse(s.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        assertTrue(s.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0)));
     }
 
     /** Job 6: SmoothLinearLayoutManager scrolls a RecyclerView smoothly to a position. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,9 +162,10 @@ public class SimulatorTest {
         a.onBackPressed();
     }
 
-    /** Job 4: the gauge draws border, tube, fill and text in its layout's colours and sizes. */
+    /** Job 4: the gauge draws border, tube, fill and text in its layout's colours and sizes; the text is the percentage of max. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     public void gaugeDrawsTubeFilledToProgressWithText() {
         JianWWIndicateProgress g = a.indicator;
         float dp = a.getResources().getDisplayMetrics().density;
@@ -188,5 +191,15 @@ public class SimulatorTest {
             assertTrue(above > 0);
             assertEquals(progress < 500, below == 0);
         }
+        g.setMax(100);
+        g.setProgress(40);
+        String[] shown = new String[1];
+        g.draw(new Canvas(Bitmap.createBitmap(g.getWidth(), g.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                shown[0] = text;
+            }
+        });
+        assertEquals("40.0%", shown[0]);
     }
 }

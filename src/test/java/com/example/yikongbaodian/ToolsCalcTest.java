@@ -35,12 +35,13 @@ public class ToolsCalcTest {
         assertEquals("840A", text(a, R.id.show_txt));
     }
 
-    /** PingActivity: a command of odd length is refused. */
+    /** PingActivity: a command of odd length or with a character that is not hex is refused. */
     @Test
     public void pingRefusesOddLength() {
         PingActivity a = Robolectric.buildActivity(PingActivity.class).setup().get();
         assertEquals("指令位数不能为奇数", fill(a, R.id.start_btn, R.id.modbus, "01030"));
         assertEquals("", text(a, R.id.show_txt));
+        assertEquals("指令只能含十六进制字符", fill(a, R.id.start_btn, R.id.modbus, "01 3"));
     }
 
     /** YiciActivity: slope and intercept of the line through two points. */
