@@ -23,6 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -53,7 +55,12 @@ public class RtdDetail extends AppCompatActivity {
         // Looks up the drawable by name. An unknown name gives id 0, and openRawResource then
         // throws.
         int id = getResources().getIdentifier(path, "drawable", packageName);
-        Drawable drawable = BitmapDrawable.createFromStream(getResources().openRawResource(id), null);
+        InputStream is = getResources().openRawResource(id);
+        Drawable drawable = BitmapDrawable.createFromStream(is, null);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         photoView.setImageDrawable(drawable);
         return photoView;
     }
@@ -180,83 +187,88 @@ public class RtdDetail extends AppCompatActivity {
                     if (textChangeAllowed) {
                         textChangeAllowed = false;
                         // A lone sign cannot be parsed yet, so the other field is just cleared.
-                        if (s.toString().length() == 0 || s.toString().equals("-") || s.toString().equals("+")) {
-                            resistant.setText("");
-                        } else {
-                            Double temperatureValue = Double.parseDouble(s.toString());
-                            Double testValue = Double.parseDouble(type.getSelectedItem().toString().substring(2));
-                            String typeValue = type.getSelectedItem().toString().substring(0, 2);
-                            Boolean toastFlag = false;
-                            Double result = 0.0;
-                            // Resistance is the ratio R/R0 times the nominal value R0 taken from
-                            // the spinner.
-                            switch (typeValue) {
-                                case "PT":
-                                    // PT range is -200 to 850 degrees. Above 0 only the quadratic
-                                    // terms apply.
-                                    if (temperatureValue > 0) {
-                                        if (temperatureValue > 850) {
+                        try {
+                            if (s.toString().length() == 0 || s.toString().equals("-") || s.toString().equals("+")) {
+                                resistant.setText("");
+                            } else {
+                                Double temperatureValue = Double.parseDouble(s.toString());
+                                Double testValue = Double.parseDouble(type.getSelectedItem().toString().substring(2));
+                                String typeValue = type.getSelectedItem().toString().substring(0, 2);
+                                Boolean toastFlag = false;
+                                Double result = 0.0;
+                                // Resistance is the ratio R/R0 times the nominal value R0 taken from
+                                // the spinner.
+                                switch (typeValue) {
+                                    case "PT":
+                                        // PT range is -200 to 850 degrees. Above 0 only the quadratic
+                                        // terms apply.
+                                        if (temperatureValue > 0) {
+                                            if (temperatureValue > 850) {
+                                                toastFlag = true;
+                                                showToast("超出测量上限");
+                                                resistant.setText("");
+                                            } else {
+                                                result = 1 + 0.0039083 * temperatureValue - 5.775e-07 * temperatureValue * temperatureValue;
+                                                result *= testValue;
+                                            }
+                                        } else {
+                                            if (temperatureValue < -200) {
+                                                toastFlag = true;
+                                                showToast("超出测量下限");
+                                                resistant.setText("");
+                                            } else {
+                                                result = 1 + 0.0039083 * temperatureValue - 5.775e-07 * temperatureValue * temperatureValue;
+                                                result = result - Math.pow(10, -12) * 4.183 * (temperatureValue - 100) * Math.pow(temperatureValue, 3);
+                                                result = result * testValue;
+                                            }
+                                        }
+                                        // Decimal places depend on R0, so results keep about the same
+                                        // number of significant digits. Any other R0 keeps the full
+                                        // double.
+                                        if (!toastFlag) {
+                                            BigDecimal b = new BigDecimal(result);
+                                            if (testValue == 10) {
+                                                result = b.setScale(3, RoundingMode.HALF_UP).doubleValue();
+                                            } else if (testValue == 100) {
+                                                result = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                                            } else if (testValue == 1000) {
+                                                result = b.setScale(1, RoundingMode.HALF_UP).doubleValue();
+                                            }
+                                            resistant.setText(String.valueOf(result));
+                                        }
+                                        break;
+                                    case "Cu":
+                                        // Cu range is -50 to 150 degrees. For example, Cu50 at -50
+                                        // gives 39.242 and at 150 gives 82.134, matching the reverse
+                                        // limits.
+                                        if (temperatureValue < -50) {
+                                            toastFlag = true;
+                                            showToast("超出测量下限");
+                                            resistant.setText("");
+                                        } else if (temperatureValue > 150) {
                                             toastFlag = true;
                                             showToast("超出测量上限");
                                             resistant.setText("");
                                         } else {
-                                            result = 1 + 0.0039083 * temperatureValue - 5.775e-07 * temperatureValue * temperatureValue;
-                                            result *= testValue;
-                                        }
-                                    } else {
-                                        if (temperatureValue < -200) {
-                                            toastFlag = true;
-                                            showToast("超出测量下限");
-                                            resistant.setText("");
-                                        } else {
-                                            result = 1 + 0.0039083 * temperatureValue - 5.775e-07 * temperatureValue * temperatureValue;
-                                            result = result - Math.pow(10, -12) * 4.183 * (temperatureValue - 100) * Math.pow(temperatureValue, 3);
+                                            result = 1 + 0.00428 * temperatureValue
+                                                    - 9.31 * Math.pow(10, -8) * temperatureValue * (temperatureValue - 100)
+                                                    + 1.23 * Math.pow(10, -9) * temperatureValue * temperatureValue * (temperatureValue - 100);
                                             result = result * testValue;
                                         }
-                                    }
-                                    // Decimal places depend on R0, so results keep about the same
-                                    // number of significant digits. Any other R0 keeps the full
-                                    // double.
-                                    if (!toastFlag) {
-                                        BigDecimal b = new BigDecimal(result);
-                                        if (testValue == 10) {
-                                            result = b.setScale(3, RoundingMode.HALF_UP).doubleValue();
-                                        } else if (testValue == 100) {
-                                            result = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                                        } else if (testValue == 1000) {
-                                            result = b.setScale(1, RoundingMode.HALF_UP).doubleValue();
+                                        if (!toastFlag) {
+                                            BigDecimal b = new BigDecimal(result);
+                                            if (testValue == 50) {
+                                                result = b.setScale(3, RoundingMode.HALF_UP).doubleValue();
+                                            } else if (testValue == 100) {
+                                                result = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                                            }
+                                            resistant.setText(String.valueOf(result));
                                         }
-                                        resistant.setText(String.valueOf(result));
-                                    }
-                                    break;
-                                case "Cu":
-                                    // Cu range is -50 to 150 degrees. For example, Cu50 at -50
-                                    // gives 39.242 and at 150 gives 82.134, matching the reverse
-                                    // limits.
-                                    if (temperatureValue < -50) {
-                                        toastFlag = true;
-                                        showToast("超出测量下限");
-                                        resistant.setText("");
-                                    } else if (temperatureValue > 150) {
-                                        toastFlag = true;
-                                        showToast("超出测量上限");
-                                        resistant.setText("");
-                                    } else {
-                                        result = 1 + 0.00428 * temperatureValue
-                                                - 9.31 * Math.pow(10, -8) * temperatureValue * (temperatureValue - 100)
-                                                + 1.23 * Math.pow(10, -9) * temperatureValue * temperatureValue * (temperatureValue - 100);
-                                        result = result * testValue;
-                                    }
-                                    if (!toastFlag) {
-                                        BigDecimal b = new BigDecimal(result);
-                                        if (testValue == 50) {
-                                            result = b.setScale(3, RoundingMode.HALF_UP).doubleValue();
-                                        } else if (testValue == 100) {
-                                            result = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                                        }
-                                        resistant.setText(String.valueOf(result));
-                                    }
+                                }
                             }
+                        } catch (NumberFormatException e) {
+                            // An unfinished number such as "." or "-." gives no resistance, as a lone sign does.
+                            resistant.setText("");
                         }
                         // Re-armed only after the other field has been written, including on the
                         // out-of-range paths.
@@ -282,86 +294,91 @@ public class RtdDetail extends AppCompatActivity {
                 if(textChangeAllowed) {
                     textChangeAllowed = false;
                     // An empty resistance leaves the temperature field as it is.
-                    if (s.toString().length() != 0) {
-                        Double resistantValue = Double.parseDouble(s.toString());
-                        Double testValue = Double.parseDouble(type.getSelectedItem().toString().substring(2));
-                        Double result = 0.0;
-                        double lowerLimit;
-                        double upperLimit;
-                        // Limits are the resistances at the ends of each type's temperature range.
-                        // An unknown type gets 0 for both, so any positive value reports the upper
-                        // limit.
-                        switch (type.getSelectedItem().toString()) {
-                            case "Cu50":
-                                lowerLimit = 39.242;
-                                upperLimit = 82.134;
-                                break;
-                            case "Cu100":
-                                lowerLimit = 78.48;
-                                upperLimit = 164.27;
-                                break;
-                            case "PT10":
-                                lowerLimit = 1.852;
-                                upperLimit = 39.048;
-                                break;
-                            case "PT100":
-                                lowerLimit = 18.52;
-                                upperLimit = 390.48;
-                                break;
-                            case "PT1000":
-                                lowerLimit = 185.2;
-                                upperLimit = 3904.8;
-                                break;
-                            default:
-                                lowerLimit = 0.0;
-                                upperLimit = 0.0;
-                                break;
-                        }
-                        // Below the lower limit the temperature is cleared with no message.
-                        if (resistantValue >= lowerLimit) {
-                            if (resistantValue > upperLimit) {
-                                showToast("超出测量上限");
-                                temperature.setText("");
-                            } else {
-                                switch (type.getSelectedItem().toString().substring(0, 2)) {
-                                    case "PT":
-                                        // R >= R0 means the temperature is at or above 0, where
-                                        // the forward formula is quadratic and has a direct root.
-                                        if (resistantValue >= testValue) {
-                                            // root of the quadratic equation
-                                            result = (-0.0039083 + Math.sqrt(1.527480889e-05 - -2.31e-06 * (1 - resistantValue / testValue))) / -1.155e-06;
-                                        } else {
-                                            // closed-form root of the quartic equation
-                                            double normalized = (1 - resistantValue / testValue) / -4.183e-12;
-                                            double p = (1.9060234871415035E10 + 12.0 * normalized - 2.8027731293330164E11) / 9.0;
-                                            double q = (2.3566611643533566E19 + Math.pow(138058.80946689, 3.0) * 2.0
-                                                    + 270000.0 * normalized - 9.94023428161608E06 * normalized - 1.1608425643245178E17) / 54.0;
-                                            double cubeRoot = Math.pow(q + Math.sqrt(q * q - p * p * p), 1.0 / 3);
-                                            double y = (cubeRoot + p / cubeRoot) * 4.0;
-                                            double sqrtY = Math.sqrt(-358156.82524504 + y);
-                                            result = (sqrtY + 100 - Math.sqrt(-716313.65049008 - y + 1.4839676308869242E10 / sqrtY)) / 4.0;
-                                        }
-                                        // PT temperatures are shown in whole degrees.
-                                        result = new BigDecimal(result).setScale(0, RoundingMode.HALF_UP).doubleValue();
-                                        break;
-                                    case "Cu":
-                                        // closed-form root of the cubic equation
-                                        double ratio = 1 - resistantValue / testValue;
-                                        double coefficient = -9.269198910000001e-10 - 1.1070000000000001e-08 * ratio;
-                                        double minusCoefficient = -coefficient;
-                                        double discriminant = coefficient * coefficient - -6.312341876e-11 * (1.8398180276100003e-05 - -6.483e-07 * ratio);
-                                        double upperTerm = (Math.sqrt(discriminant) + minusCoefficient) * 1.8450000000000001e-09 + 3.410242698509e-18;
-                                        double lowerTerm = 3.410242698509e-18 + 1.8450000000000001e-09 * (minusCoefficient - Math.sqrt(discriminant));
-                                        result = (2.161e-07 - (Math.pow(upperTerm, 1.0 / 3) - Math.pow(-lowerTerm, 1.0 / 3))) / 3.6900000000000003e-09;
-                                        // Cu temperatures are shown to one decimal place.
-                                        result = new BigDecimal(result).setScale(1, RoundingMode.HALF_UP).doubleValue();
-                                        break;
-                                }
-                                temperature.setText(String.valueOf(result));
+                    try {
+                        if (s.toString().length() != 0) {
+                            Double resistantValue = Double.parseDouble(s.toString());
+                            Double testValue = Double.parseDouble(type.getSelectedItem().toString().substring(2));
+                            Double result = 0.0;
+                            double lowerLimit;
+                            double upperLimit;
+                            // Limits are the resistances at the ends of each type's temperature range.
+                            // An unknown type gets 0 for both, so any positive value reports the upper
+                            // limit.
+                            switch (type.getSelectedItem().toString()) {
+                                case "Cu50":
+                                    lowerLimit = 39.242;
+                                    upperLimit = 82.134;
+                                    break;
+                                case "Cu100":
+                                    lowerLimit = 78.48;
+                                    upperLimit = 164.27;
+                                    break;
+                                case "PT10":
+                                    lowerLimit = 1.852;
+                                    upperLimit = 39.048;
+                                    break;
+                                case "PT100":
+                                    lowerLimit = 18.52;
+                                    upperLimit = 390.48;
+                                    break;
+                                case "PT1000":
+                                    lowerLimit = 185.2;
+                                    upperLimit = 3904.8;
+                                    break;
+                                default:
+                                    lowerLimit = 0.0;
+                                    upperLimit = 0.0;
+                                    break;
                             }
-                        } else {
-                            temperature.setText("");
+                            // Below the lower limit the temperature is cleared with no message.
+                            if (resistantValue >= lowerLimit) {
+                                if (resistantValue > upperLimit) {
+                                    showToast("超出测量上限");
+                                    temperature.setText("");
+                                } else {
+                                    switch (type.getSelectedItem().toString().substring(0, 2)) {
+                                        case "PT":
+                                            // R >= R0 means the temperature is at or above 0, where
+                                            // the forward formula is quadratic and has a direct root.
+                                            if (resistantValue >= testValue) {
+                                                // root of the quadratic equation
+                                                result = (-0.0039083 + Math.sqrt(1.527480889e-05 - -2.31e-06 * (1 - resistantValue / testValue))) / -1.155e-06;
+                                            } else {
+                                                // closed-form root of the quartic equation
+                                                double normalized = (1 - resistantValue / testValue) / -4.183e-12;
+                                                double p = (1.9060234871415035E10 + 12.0 * normalized - 2.8027731293330164E11) / 9.0;
+                                                double q = (2.3566611643533566E19 + Math.pow(138058.80946689, 3.0) * 2.0
+                                                        + 270000.0 * normalized - 9.94023428161608E06 * normalized - 1.1608425643245178E17) / 54.0;
+                                                double cubeRoot = Math.pow(q + Math.sqrt(q * q - p * p * p), 1.0 / 3);
+                                                double y = (cubeRoot + p / cubeRoot) * 4.0;
+                                                double sqrtY = Math.sqrt(-358156.82524504 + y);
+                                                result = (sqrtY + 100 - Math.sqrt(-716313.65049008 - y + 1.4839676308869242E10 / sqrtY)) / 4.0;
+                                            }
+                                            // PT temperatures are shown in whole degrees.
+                                            result = new BigDecimal(result).setScale(0, RoundingMode.HALF_UP).doubleValue();
+                                            break;
+                                        case "Cu":
+                                            // closed-form root of the cubic equation
+                                            double ratio = 1 - resistantValue / testValue;
+                                            double coefficient = -9.269198910000001e-10 - 1.1070000000000001e-08 * ratio;
+                                            double minusCoefficient = -coefficient;
+                                            double discriminant = coefficient * coefficient - -6.312341876e-11 * (1.8398180276100003e-05 - -6.483e-07 * ratio);
+                                            double upperTerm = (Math.sqrt(discriminant) + minusCoefficient) * 1.8450000000000001e-09 + 3.410242698509e-18;
+                                            double lowerTerm = 3.410242698509e-18 + 1.8450000000000001e-09 * (minusCoefficient - Math.sqrt(discriminant));
+                                            result = (2.161e-07 - (Math.pow(upperTerm, 1.0 / 3) - Math.pow(-lowerTerm, 1.0 / 3))) / 3.6900000000000003e-09;
+                                            // Cu temperatures are shown to one decimal place.
+                                            result = new BigDecimal(result).setScale(1, RoundingMode.HALF_UP).doubleValue();
+                                            break;
+                                    }
+                                    temperature.setText(String.valueOf(result));
+                                }
+                            } else {
+                                temperature.setText("");
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        // An unfinished number such as "." gives no temperature.
+                        temperature.setText("");
                     }
                     textChangeAllowed = true;
                 }

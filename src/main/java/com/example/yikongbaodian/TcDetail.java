@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -348,6 +349,10 @@ public class TcDetail extends AppCompatActivity {
         // Decodes the raw resource stream into a drawable. The null argument is only the optional
         // source name.
         pv.setImageDrawable(BitmapDrawable.createFromStream(is, null));
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return pv;
     }
 
@@ -713,200 +718,205 @@ public class TcDetail extends AppCompatActivity {
                     updating = true;
                     return;
                 }
-                // flag has two meanings in turn. First it means "field is empty, skip the
-                // calculation". Then, inside the switch, it means "cold temperature is within the
-                // accepted range".
-                boolean flag=false;
-                // Clearing the cold temperature also clears the millivolt result. cold is set to 0
-                // but not used afterwards.
-                if(s.toString().length()==0){
-                    mv.setText("");
-                    flag = true;
-                    cold = 0;
-                }else{
-                    cold = Double.parseDouble(s.toString());
-                }
-                // A millivolt value is produced only when both temperatures are present. The
-                // result is emf(hot) - emf(cold), both from the selected type's table.
-                if(!flag&&TC_HOT_temperature.getText().toString().length()!=0){
-                    double var = 0;
-                    double temp = 0;
-                    // The case labels must match the spinner entries exactly. Any other letter
-                    // falls through the switch and leaves mv unchanged.
-                    String tmp = spinner.getSelectedItem().toString();
-                    switch(tmp){
-                        case "B":
-                            // Accepted cold range per type here: B 0..1820, E -270..1000, J
-                            // -210..1200, K -270..1370, N -270..1300, R -50..1768.1, S -50..1760,
-                            // T -270..400. Out of range gives a toast and an empty mv field.
-                            if(cold>1820) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<0){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeB(cold);
-                                flag = true;
-                            }
-                            // The hot text is parsed and converted before the flag check, and is
-                            // not range-checked in this watcher. Outside its table, the emf
-                            // function returns 0 for it.
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeB(temp);
-                            if(!flag) break;
-                            // var is the cold junction's emf and temp the hot junction's. Example
-                            // for K: hot 100 and cold 20 give about 4.096 - 0.798 = 3.298 mV.
-                            BigDecimal b = new BigDecimal(temp-var);
-                            // new BigDecimal(double) keeps the exact binary value, so HALF_UP
-                            // rounds what is stored, not the printed decimal. For example, 3.29849
-                            // becomes 3.298.
-                            double r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "E":
-                            if(cold>1000) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeE(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeE(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "J":
-                            if(cold>1200) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-210){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeJ(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeJ(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "K":
-                            if(cold>1370) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeK(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeK(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "N":
-                            if(cold>1300) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeN(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeN(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "R":
-                            if(cold>1768.1) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-50){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeR(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeR(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "S":
-                            if(cold>1760) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-50){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeS(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeS(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
-                        case "T":
-                            if(cold>400) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(cold<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeT(cold);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                            temp = emfTypeT(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(temp-var);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            mv.setText(String.valueOf(r));
-                            break;
+                try {
+                    // flag has two meanings in turn. First it means "field is empty, skip the
+                    // calculation". Then, inside the switch, it means "cold temperature is within the
+                    // accepted range".
+                    boolean flag=false;
+                    // Clearing the cold temperature also clears the millivolt result. cold is set to 0
+                    // but not used afterwards.
+                    if(s.toString().length()==0){
+                        mv.setText("");
+                        flag = true;
+                        cold = 0;
+                    }else{
+                        cold = Double.parseDouble(s.toString());
                     }
+                    // A millivolt value is produced only when both temperatures are present. The
+                    // result is emf(hot) - emf(cold), both from the selected type's table.
+                    if(!flag&&TC_HOT_temperature.getText().toString().length()!=0){
+                        double var = 0;
+                        double temp = 0;
+                        // The case labels must match the spinner entries exactly. Any other letter
+                        // falls through the switch and leaves mv unchanged.
+                        String tmp = spinner.getSelectedItem().toString();
+                        switch(tmp){
+                            case "B":
+                                // Accepted cold range per type here: B 0..1820, E -270..1000, J
+                                // -210..1200, K -270..1370, N -270..1300, R -50..1768.1, S -50..1760,
+                                // T -270..400. Out of range gives a toast and an empty mv field.
+                                if(cold>1820) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<0){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeB(cold);
+                                    flag = true;
+                                }
+                                // The hot text is parsed and converted before the flag check, and is
+                                // not range-checked in this watcher. Outside its table, the emf
+                                // function returns 0 for it.
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeB(temp);
+                                if(!flag) break;
+                                // var is the cold junction's emf and temp the hot junction's. Example
+                                // for K: hot 100 and cold 20 give about 4.096 - 0.798 = 3.298 mV.
+                                BigDecimal b = new BigDecimal(temp-var);
+                                // new BigDecimal(double) keeps the exact binary value, so HALF_UP
+                                // rounds what is stored, not the printed decimal. For example, 3.29849
+                                // becomes 3.298.
+                                double r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "E":
+                                if(cold>1000) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeE(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeE(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "J":
+                                if(cold>1200) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-210){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeJ(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeJ(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "K":
+                                if(cold>1370) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeK(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeK(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "N":
+                                if(cold>1300) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeN(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeN(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "R":
+                                if(cold>1768.1) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-50){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeR(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeR(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "S":
+                                if(cold>1760) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-50){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeS(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeS(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                            case "T":
+                                if(cold>400) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(cold<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeT(cold);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                temp = emfTypeT(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(temp-var);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                mv.setText(String.valueOf(r));
+                                break;
+                        }
+                    }
+                } catch (NumberFormatException e) {
+                    // An unfinished number such as "." here or in the hot field gives no millivolts.
+                    mv.setText("");
                 }
                 // Releases the guard. It is reached on every path that took it, including
                 // out-of-range and empty input.
@@ -949,188 +959,193 @@ public class TcDetail extends AppCompatActivity {
                     updating = true;
                     return;
                 }
-                // Same two-stage meaning as in the cold watcher: empty input first, then hot
-                // within range.
-                boolean flag=false;
-                if(s.toString().length()==0){
-                    mv.setText("");
-                    flag = true;
-                    hot = 0;
-                }else{
-                    hot = Double.parseDouble(s.toString());
-                }
-                // Needs the cold field non-empty, because it is parsed directly below. The value
-                // is still emf(hot) - emf(cold), with var and temp swapped relative to the cold
-                // watcher.
-                if(!flag&&TC_COLD_temperature.getText().toString().length()!=0){
-                    double var = 0;
-                    double temp = 0;
-                    String tmp = spinner.getSelectedItem().toString();
-                    switch(tmp){
-                        case "B":
-                            // Accepted hot ranges match the cold watcher's limits for each type.
-                            if(hot>1820) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<0) {
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeB(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeB(temp);
-                            if(!flag) break;
-                            // var holds emf(hot) and temp holds emf(cold), so the sign is the same
-                            // as in the cold watcher.
-                            BigDecimal b = new BigDecimal(var-temp);
-                            double r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "E":
-                            if(hot>1000) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeE(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeE(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "J":
-                            if(hot>1200) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<-210){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeJ(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeJ(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "K":
-                            if(hot>1370) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot < -270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeK(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeK(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "N":
-                            if(hot>1300) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeN(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeN(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "R":
-                            if(hot>1768.1) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<-50){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeR(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeR(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "S":
-                            if(hot>1760) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<-50){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeS(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeS(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
-                        case "T":
-                            if(hot>400) {
-                                showToast("超出测量上限");
-                                mv.setText("");
-                            }
-                            else if(hot<-270){
-                                showToast("超出测量下限");
-                                mv.setText("");
-                            }
-                            else {
-                                var = emfTypeT(hot);
-                                flag = true;
-                            }
-                            temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                            temp = emfTypeT(temp);
-                            if(!flag) break;
-                            b = new BigDecimal(var-temp);
-                            r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
-                            if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
-                            break;
+                try {
+                    // Same two-stage meaning as in the cold watcher: empty input first, then hot
+                    // within range.
+                    boolean flag=false;
+                    if(s.toString().length()==0){
+                        mv.setText("");
+                        flag = true;
+                        hot = 0;
+                    }else{
+                        hot = Double.parseDouble(s.toString());
                     }
+                    // Needs the cold field non-empty, because it is parsed directly below. The value
+                    // is still emf(hot) - emf(cold), with var and temp swapped relative to the cold
+                    // watcher.
+                    if(!flag&&TC_COLD_temperature.getText().toString().length()!=0){
+                        double var = 0;
+                        double temp = 0;
+                        String tmp = spinner.getSelectedItem().toString();
+                        switch(tmp){
+                            case "B":
+                                // Accepted hot ranges match the cold watcher's limits for each type.
+                                if(hot>1820) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<0) {
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeB(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeB(temp);
+                                if(!flag) break;
+                                // var holds emf(hot) and temp holds emf(cold), so the sign is the same
+                                // as in the cold watcher.
+                                BigDecimal b = new BigDecimal(var-temp);
+                                double r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "E":
+                                if(hot>1000) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeE(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeE(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "J":
+                                if(hot>1200) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<-210){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeJ(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeJ(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "K":
+                                if(hot>1370) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot < -270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeK(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeK(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "N":
+                                if(hot>1300) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeN(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeN(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "R":
+                                if(hot>1768.1) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<-50){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeR(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeR(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "S":
+                                if(hot>1760) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<-50){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeS(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeS(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                            case "T":
+                                if(hot>400) {
+                                    showToast("超出测量上限");
+                                    mv.setText("");
+                                }
+                                else if(hot<-270){
+                                    showToast("超出测量下限");
+                                    mv.setText("");
+                                }
+                                else {
+                                    var = emfTypeT(hot);
+                                    flag = true;
+                                }
+                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                temp = emfTypeT(temp);
+                                if(!flag) break;
+                                b = new BigDecimal(var-temp);
+                                r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
+                                if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
+                                break;
+                        }
+                    }
+                } catch (NumberFormatException e) {
+                    // An unfinished number such as "." here or in the cold field gives no millivolts.
+                    mv.setText("");
                 }
                 // Releases the guard on every path past the guard check.
                 updating = true;
@@ -1172,338 +1187,343 @@ public class TcDetail extends AppCompatActivity {
                     updating = true;
                     return;
                 }
-                double mvnum = Double.parseDouble(s.toString());
-                // 毫伏数上下限及换算出的温度
-                double mvUpper = 0;
-                // mvUpper and mvLower bound the millivolts as entered, not the sum with the cold
-                // junction's emf. With a non-zero cold temperature, calVar can go past these
-                // bounds.
-                double mvLower = 0;
-                double tempValue = 0;
-                String tmp = spinner.getSelectedItem().toString();
-                // If the letter matches no case, both bounds stay 0, so only an entry of exactly 0
-                // reaches the conversion.
-                switch(tmp){
-                    case "B":
-                        mvUpper = 13.820;
-                        mvLower = 0.291;
-                        break;
-                    case "E":
-                        mvUpper = 76.373;
-                        mvLower = -9.835;
-                        break;
-                    case "J":
-                        mvUpper = 69.553;
-                        mvLower = -8.095;
-                        break;
-                    case "K":
-                        mvUpper = 54.819;
-                        mvLower = -6.458;
-                        break;
-                    case "N":
-                        mvUpper = 47.513;
-                        mvLower = -3.990;
-                        break;
-                    case "R":
-                        mvUpper = 21.101;
-                        mvLower = -0.226;
-                        break;
-                    case "S":
-                        mvUpper = 18.693;
-                        mvLower = -0.236;
-                        break;
-                    case "T":
-                        mvUpper = 20.872;
-                        mvLower = -5.603;
-                        break;
-                }
-                // The cold temperature must be present, not a lone "-", and within -50..1760 ℃.
-                // This window is the same for every type. When it fails, only a toast is shown and
-                // the hot field keeps its old text.
-                if(TC_COLD_temperature.getText().toString().equals("-")||TC_COLD_temperature.getText().toString().length()==0||
-                        Double.parseDouble(TC_COLD_temperature.getText().toString())<-50||
-                        Double.parseDouble(TC_COLD_temperature.getText().toString())>1760) {
-                    showToast("冷端温度无效");
-                }
-                else if(mvnum<mvLower){
-                        // Out-of-range millivolts empty the hot field. The hot watcher then sees
-                        // the guard taken and does nothing.
-                        showToast("超下限");
-                        TC_HOT_temperature.setText("");
-                    }
-                else if(mvnum>mvUpper){
-                    showToast("超上限");
-                    TC_HOT_temperature.setText("");
-                }
-                else{
-                    tmp = spinner.getSelectedItem().toString();
+                try {
+                    double mvnum = Double.parseDouble(s.toString());
+                    // 毫伏数上下限及换算出的温度
+                    double mvUpper = 0;
+                    // mvUpper and mvLower bound the millivolts as entered, not the sum with the cold
+                    // junction's emf. With a non-zero cold temperature, calVar can go past these
+                    // bounds.
+                    double mvLower = 0;
+                    double tempValue = 0;
+                    String tmp = spinner.getSelectedItem().toString();
+                    // If the letter matches no case, both bounds stay 0, so only an entry of exactly 0
+                    // reaches the conversion.
                     switch(tmp){
                         case "B":
-                            double calVar = emfTypeB(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            // calVar is the emf the hot junction would have against 0 ℃. Example
-                            // for K with cold 20 ℃ and 3.298 mV: 0.798 + 3.298 = 4.096, which
-                            // converts back to about 100.0 ℃.
-                            calVar += mvnum;
-                            if(calVar>=0.291&&calVar<2.431){
-                                // Each type's inverse is split into emf sub-ranges that are tested
-                                // in order. If calVar matches none of them, tempValue stays 0 and
-                                // "0.0" is written to the hot field.
-                                tempValue = 0.699715000e3 * calVar
-                                        + 0.984233210000e2
-                                        - 0.8476530400e3 * calVar * calVar
-                                        + 0.1005264400e4 * pow(calVar, 3)
-                                        - 0.8334595200e3 * pow(calVar, 4)
-                                        + 0.4550854200e3 * pow(calVar, 5)
-                                        - 0.1552303700e3 * pow(calVar, 6)
-                                        + 0.2988675000e2 * pow(calVar, 7)
-                                        - 0.2474286000e1 * pow(calVar, 8);
-                            }else if(calVar>=2.431&&calVar<=13.820){
-                                tempValue = 0.285105040000e3 * calVar
-                                        + 0.213150710000e3
-                                        - 0.527428870000e2 * calVar * calVar
-                                        + 0.991608040000e1 * pow(calVar, 3)
-                                        - 0.129653030000e1 * pow(calVar, 4)
-                                        + 0.111958700000 * pow(calVar, 5)
-                                        - 0.606251990000e-2 * pow(calVar, 6)
-                                        + 0.186616960000e-3 * pow(calVar, 7)
-                                        - 0.248785850000e-5 * pow(calVar, 8);
-                            }
-                            // Rounded to 0.1 ℃ from the exact binary value of the double.
-                            BigDecimal b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 13.820;
+                            mvLower = 0.291;
                             break;
                         case "E":
-                            calVar = emfTypeE(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-8.825&&calVar<0){
-                                tempValue = 0.1697728800e2 * calVar
-                                        - 0.4351497000 * calVar * calVar
-                                        - 0.1585969700 * pow(calVar, 3)
-                                        - 0.0925028710 * pow(calVar, 4)
-                                        - 0.2608431400e-1 * pow(calVar, 5)
-                                        - 0.4136019900e-2 * pow(calVar, 6)
-                                        - 0.3403403000e-3 * pow(calVar, 7)
-                                        - 0.1156489000e-4 * pow(calVar, 8);
-                            }else if(calVar>=0&&calVar<76.373){
-                                tempValue = 0.1705703500e2 * calVar
-                                        - 0.2330175900 * calVar * calVar
-                                        + 0.6543558500e-2 * pow(calVar, 3)
-                                        - 0.7356274900e-4 * pow(calVar, 4)
-                                        - 0.1789600100e-5 * pow(calVar, 5)
-                                        + 0.8403616500e-7 * pow(calVar, 6)
-                                        - 0.1373587900e-8 * pow(calVar, 7)
-                                        + 0.1062982300e-10 * pow(calVar, 8)
-                                        - 0.3244708700e-13 * pow(calVar, 9);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 76.373;
+                            mvLower = -9.835;
                             break;
                         case "J":
-                            calVar = emfTypeJ(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-8.095&&calVar<0){
-                                tempValue = 0.195282680000e2 * calVar
-                                        - 0.122861850000e1 * calVar * calVar
-                                        - 0.107521780000e1 * pow(calVar, 3)
-                                        - 0.590869330000 * pow(calVar, 4)
-                                        - 0.172567130000 * pow(calVar, 5)
-                                        - 0.281315130000e-1 * pow(calVar, 6)
-                                        - 0.239633700000e-2 * pow(calVar, 7)
-                                        - 0.838233210000e-4 * pow(calVar, 8);
-                            }else if(calVar>=0&&calVar<42.919){
-                                tempValue = 0.197842500000e2 * calVar
-                                        - 0.200120400000 * calVar * calVar
-                                        + 0.103696900000e-1 * pow(calVar, 3)
-                                        - 0.254968700000e-3 * pow(calVar, 4)
-                                        + 0.358515300000e-5 * pow(calVar, 5)
-                                        - 0.534428500000e-7 * pow(calVar, 6)
-                                        + 0.509989000000e-9 * pow(calVar, 7);}
-                            else if(calVar>=42.919&&calVar<=69.553){
-                                tempValue = -0.311358187000e4
-                                        + 0.300543684000e3 * calVar
-                                        - 0.994773230000e1 * calVar * calVar
-                                        + 0.170276630000 * pow(calVar, 3)
-                                        - 0.143033468000e-2 * pow(calVar, 4)
-                                        + 0.473886084000e-5 * pow(calVar, 5);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 69.553;
+                            mvLower = -8.095;
                             break;
                         case "K":
-                            calVar = emfTypeK(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-5.891&&calVar<0){
-                                tempValue = 0.25173462000e2 * calVar
-                                        - 0.11662878000e1 * calVar * calVar
-                                        - 0.10833638000e1 * pow(calVar, 3)
-                                        - 0.89773540000 * pow(calVar, 4)
-                                        - 0.37342377000 * pow(calVar, 5)
-                                        - 0.86632643000e-1 * pow(calVar, 6)
-                                        - 0.10450598000e-1 * pow(calVar, 7)
-                                        - 0.51920577000e-3 * pow(calVar, 8);
-                            }else if(calVar>=0&&calVar<20.644){
-                                tempValue = 0.25083550000e2 * calVar
-                                        + 0.78601060000e-1 * calVar * calVar
-                                        - 0.25031310000 * pow(calVar, 3)
-                                        + 0.83152700000e-1 * pow(calVar, 4)
-                                        - 0.12280340000e-1 * pow(calVar, 5)
-                                        + 0.98040360000e-3 * pow(calVar, 6)
-                                        - 0.44130300000e-4 * pow(calVar, 7)
-                                        + 0.10577340000e-5 * pow(calVar, 8)
-                                        - 0.10527550000e-7 * pow(calVar, 9);
-                            }else if(calVar>=20.644&&calVar<=54.886){
-                                tempValue = -0.13180580000e3
-                                        + 0.48302220000e2 * calVar
-                                        - 0.16460310000e1 * calVar * calVar
-                                        + 0.54647310000e-1 * pow(calVar, 3)
-                                        - 0.96507150000e-3 * pow(calVar, 4)
-                                        + 0.88021930000e-5 * pow(calVar, 5)
-                                        - 0.31108100000e-7 * pow(calVar, 6);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 54.819;
+                            mvLower = -6.458;
                             break;
                         case "N":
-                            calVar = emfTypeN(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-3.99&&calVar<0){
-                                tempValue = 0.38436847000e2 * calVar
-                                        + 0.11010485000e1 * calVar * calVar
-                                        + 0.52229312000e1 * pow(calVar, 3)
-                                        + 0.72060525000e1 * pow(calVar, 4)
-                                        + 0.58488586000e1 * pow(calVar, 5)
-                                        + 0.27754916000e1 * pow(calVar, 6)
-                                        + 0.77075166000 * pow(calVar, 7)
-                                        + 0.11582665000 * pow(calVar, 8)
-                                        + 0.73138868000e-2 * pow(calVar, 9);
-                            }else if(calVar>=0&&calVar<20.613){
-                                tempValue = 0.38689600000e2 * calVar
-                                        - 0.10826700000e1 * calVar * calVar
-                                        + 0.47020500000e-1 * pow(calVar, 3)
-                                        - 0.21216900000e-5 * pow(calVar, 4)
-                                        - 0.11727200000e-3 * pow(calVar, 5)
-                                        + 0.53928000000e-5 * pow(calVar, 6)
-                                        - 0.79815600000e-7 * pow(calVar, 7);
-                            }else if(calVar>=20.613&&calVar<=47.513){
-                                tempValue = 0.19724850000e2
-                                        + 0.33009430000e2 * calVar
-                                        - 0.39151590000 * calVar * calVar
-                                        + 0.98553910000e-2 * pow(calVar, 3)
-                                        - 0.12743710000e-3 * pow(calVar, 4)
-                                        + 0.77670220000e-6 * pow(calVar, 5);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 47.513;
+                            mvLower = -3.990;
                             break;
                         case "R":
-                            calVar = emfTypeR(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-0.226&&calVar<1.923){
-                                tempValue = 188.91380 * calVar
-                                        - 93.83529 * calVar * calVar
-                                        + 130.68619 * pow(calVar, 3)
-                                        - 227.03580 * pow(calVar, 4)
-                                        + 351.45659 * pow(calVar, 5)
-                                        - 389.53900 * pow(calVar, 6)
-                                        + 282.39471 * pow(calVar, 7)
-                                        - 126.07281 * pow(calVar, 8)
-                                        + 31.353611 * pow(calVar, 9)
-                                        - 3.3187769 * pow(calVar, 10);
-                            }else if(calVar>=1.923&&calVar<11.361){
-                                tempValue = 13.34584505
-                                        + 147.2644573 * calVar
-                                        - 18.44024844 * calVar * calVar
-                                        + 4.031129726 * pow(calVar, 3)
-                                        - 0.624942836 * pow(calVar, 4)
-                                        + 0.06468412046 * pow(calVar, 5)
-                                        - 0.004458750426 * pow(calVar, 6)
-                                        + 0.0001994710149 * pow(calVar, 7)
-                                        - 0.000005313401790 * pow(calVar, 8)
-                                        + 0.00000006481976217 * pow(calVar, 9);
-                            }else if(calVar>=11.361&&calVar<=19.739){
-                                tempValue = -81.99599416
-                                        + 155.3962042 * calVar
-                                        - 8.342197663 * calVar * calVar
-                                        + 0.4279433549 * pow(calVar, 3)
-                                        - 0.01191577910 * pow(calVar, 4)
-                                        + 0.0001492290091 * pow(calVar, 5);
-                            }else if(calVar>=19.739&&calVar<=21.103){
-                                tempValue = 34061.77836
-                                        - 7023.729171 * calVar
-                                        + 558.2903813 * calVar * calVar
-                                        - 19.52394635 * pow(calVar, 3)
-                                        + 0.2560740231 * pow(calVar, 4);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 21.101;
+                            mvLower = -0.226;
                             break;
                         case "S":
-                            calVar = emfTypeS(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-0.236&&calVar<1.874){
-                                tempValue = 184.949460 * calVar
-                                        - 80.0504062 * calVar * calVar
-                                        + 102.237430 * pow(calVar, 3)
-                                        - 152.248592 * pow(calVar, 4)
-                                        + 188.821343 * pow(calVar, 5)
-                                        - 159.085941 * pow(calVar, 6)
-                                        + 82.3027880 * pow(calVar, 7)
-                                        - 23.4181944 * pow(calVar, 8)
-                                        + 2.79786260 * pow(calVar, 9);
-                            }else if(calVar>=1.874&&calVar<11.950){
-                                tempValue = 146.6298863 * calVar
-                                        + 12.91507177
-                                        - 15.34713402 * calVar * calVar
-                                        + 3.145945973 * pow(calVar, 3)
-                                        - 0.4163257839 * pow(calVar, 4)
-                                        + 0.03187963771 * pow(calVar, 5)
-                                        - 0.001291637500 * pow(calVar, 6)
-                                        + 0.00002183475087 * pow(calVar, 7)
-                                        - 0.0000001447379511 * pow(calVar, 8)
-                                        + 0.000000008211272125 * pow(calVar, 9);
-                            }else if(calVar>=10.332&&calVar<17.536){
-                                tempValue = -80.87801117
-                                        + 162.1573104 * calVar
-                                        - 8.536869453 * calVar * calVar
-                                        + 0.4719686976 * pow(calVar, 3)
-                                        - 0.01441693666 * pow(calVar, 4)
-                                        + 0.000208161889 * pow(calVar, 5);
-                            }else if(calVar>=17.536&&calVar<18.693){
-                                tempValue = 53338.75126
-                                        - 12358.92298 * calVar
-                                        + 1092.657613 * calVar * calVar
-                                        - 42.65693686 * pow(calVar, 3)
-                                        + 0.624720542 * pow(calVar, 4);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 18.693;
+                            mvLower = -0.236;
                             break;
                         case "T":
-                            calVar = emfTypeT(Double.parseDouble(TC_COLD_temperature.getText().toString()));
-                            calVar += mvnum;
-                            if(calVar>=-5.603&&calVar<0){
-                                tempValue = 0.25949192000e2 * calVar
-                                        - 0.21316967000 * calVar * calVar
-                                        + 0.79018692000 * pow(calVar, 3)
-                                        + 0.42527777000 * pow(calVar, 4)
-                                        + 0.13304473000 * pow(calVar, 5)
-                                        + 0.20241446000e-1 * pow(calVar, 6)
-                                        + 0.12668171000e-2 * pow(calVar, 7);
-                            }else if(calVar>=0&&calVar<=20.872){
-                                tempValue = 0.25928000000e2 * calVar
-                                        - 0.76029610000 * calVar * calVar
-                                        + 0.46377910000e-1 * pow(calVar, 3)
-                                        - 0.21653940000e-2 * pow(calVar, 4)
-                                        + 0.60481440000e-4 * pow(calVar, 5)
-                                        - 0.72934220000e-6 * pow(calVar, 6);
-                            }
-                            b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
-                            tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            mvUpper = 20.872;
+                            mvLower = -5.603;
                             break;
                     }
-                    // Writing the hot field re-enters the hot watcher. It returns at the guard, so
-                    // the entered millivolts are not overwritten by a recalculation.
-                    TC_HOT_temperature.setText(String.valueOf(tempValue));
+                    // The cold temperature must be present, not a lone "-", and within -50..1760 ℃.
+                    // This window is the same for every type. When it fails, only a toast is shown and
+                    // the hot field keeps its old text.
+                    if(TC_COLD_temperature.getText().toString().equals("-")||TC_COLD_temperature.getText().toString().length()==0||
+                            Double.parseDouble(TC_COLD_temperature.getText().toString())<-50||
+                            Double.parseDouble(TC_COLD_temperature.getText().toString())>1760) {
+                        showToast("冷端温度无效");
+                    }
+                    else if(mvnum<mvLower){
+                            // Out-of-range millivolts empty the hot field. The hot watcher then sees
+                            // the guard taken and does nothing.
+                            showToast("超下限");
+                            TC_HOT_temperature.setText("");
+                        }
+                    else if(mvnum>mvUpper){
+                        showToast("超上限");
+                        TC_HOT_temperature.setText("");
+                    }
+                    else{
+                        tmp = spinner.getSelectedItem().toString();
+                        switch(tmp){
+                            case "B":
+                                double calVar = emfTypeB(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                // calVar is the emf the hot junction would have against 0 ℃. Example
+                                // for K with cold 20 ℃ and 3.298 mV: 0.798 + 3.298 = 4.096, which
+                                // converts back to about 100.0 ℃.
+                                calVar += mvnum;
+                                if(calVar>=0.291&&calVar<2.431){
+                                    // Each type's inverse is split into emf sub-ranges that are tested
+                                    // in order. If calVar matches none of them, tempValue stays 0 and
+                                    // "0.0" is written to the hot field.
+                                    tempValue = 0.699715000e3 * calVar
+                                            + 0.984233210000e2
+                                            - 0.8476530400e3 * calVar * calVar
+                                            + 0.1005264400e4 * pow(calVar, 3)
+                                            - 0.8334595200e3 * pow(calVar, 4)
+                                            + 0.4550854200e3 * pow(calVar, 5)
+                                            - 0.1552303700e3 * pow(calVar, 6)
+                                            + 0.2988675000e2 * pow(calVar, 7)
+                                            - 0.2474286000e1 * pow(calVar, 8);
+                                }else if(calVar>=2.431&&calVar<=13.820){
+                                    tempValue = 0.285105040000e3 * calVar
+                                            + 0.213150710000e3
+                                            - 0.527428870000e2 * calVar * calVar
+                                            + 0.991608040000e1 * pow(calVar, 3)
+                                            - 0.129653030000e1 * pow(calVar, 4)
+                                            + 0.111958700000 * pow(calVar, 5)
+                                            - 0.606251990000e-2 * pow(calVar, 6)
+                                            + 0.186616960000e-3 * pow(calVar, 7)
+                                            - 0.248785850000e-5 * pow(calVar, 8);
+                                }
+                                // Rounded to 0.1 ℃ from the exact binary value of the double.
+                                BigDecimal b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "E":
+                                calVar = emfTypeE(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-8.825&&calVar<0){
+                                    tempValue = 0.1697728800e2 * calVar
+                                            - 0.4351497000 * calVar * calVar
+                                            - 0.1585969700 * pow(calVar, 3)
+                                            - 0.0925028710 * pow(calVar, 4)
+                                            - 0.2608431400e-1 * pow(calVar, 5)
+                                            - 0.4136019900e-2 * pow(calVar, 6)
+                                            - 0.3403403000e-3 * pow(calVar, 7)
+                                            - 0.1156489000e-4 * pow(calVar, 8);
+                                }else if(calVar>=0&&calVar<76.373){
+                                    tempValue = 0.1705703500e2 * calVar
+                                            - 0.2330175900 * calVar * calVar
+                                            + 0.6543558500e-2 * pow(calVar, 3)
+                                            - 0.7356274900e-4 * pow(calVar, 4)
+                                            - 0.1789600100e-5 * pow(calVar, 5)
+                                            + 0.8403616500e-7 * pow(calVar, 6)
+                                            - 0.1373587900e-8 * pow(calVar, 7)
+                                            + 0.1062982300e-10 * pow(calVar, 8)
+                                            - 0.3244708700e-13 * pow(calVar, 9);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "J":
+                                calVar = emfTypeJ(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-8.095&&calVar<0){
+                                    tempValue = 0.195282680000e2 * calVar
+                                            - 0.122861850000e1 * calVar * calVar
+                                            - 0.107521780000e1 * pow(calVar, 3)
+                                            - 0.590869330000 * pow(calVar, 4)
+                                            - 0.172567130000 * pow(calVar, 5)
+                                            - 0.281315130000e-1 * pow(calVar, 6)
+                                            - 0.239633700000e-2 * pow(calVar, 7)
+                                            - 0.838233210000e-4 * pow(calVar, 8);
+                                }else if(calVar>=0&&calVar<42.919){
+                                    tempValue = 0.197842500000e2 * calVar
+                                            - 0.200120400000 * calVar * calVar
+                                            + 0.103696900000e-1 * pow(calVar, 3)
+                                            - 0.254968700000e-3 * pow(calVar, 4)
+                                            + 0.358515300000e-5 * pow(calVar, 5)
+                                            - 0.534428500000e-7 * pow(calVar, 6)
+                                            + 0.509989000000e-9 * pow(calVar, 7);}
+                                else if(calVar>=42.919&&calVar<=69.553){
+                                    tempValue = -0.311358187000e4
+                                            + 0.300543684000e3 * calVar
+                                            - 0.994773230000e1 * calVar * calVar
+                                            + 0.170276630000 * pow(calVar, 3)
+                                            - 0.143033468000e-2 * pow(calVar, 4)
+                                            + 0.473886084000e-5 * pow(calVar, 5);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "K":
+                                calVar = emfTypeK(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-5.891&&calVar<0){
+                                    tempValue = 0.25173462000e2 * calVar
+                                            - 0.11662878000e1 * calVar * calVar
+                                            - 0.10833638000e1 * pow(calVar, 3)
+                                            - 0.89773540000 * pow(calVar, 4)
+                                            - 0.37342377000 * pow(calVar, 5)
+                                            - 0.86632643000e-1 * pow(calVar, 6)
+                                            - 0.10450598000e-1 * pow(calVar, 7)
+                                            - 0.51920577000e-3 * pow(calVar, 8);
+                                }else if(calVar>=0&&calVar<20.644){
+                                    tempValue = 0.25083550000e2 * calVar
+                                            + 0.78601060000e-1 * calVar * calVar
+                                            - 0.25031310000 * pow(calVar, 3)
+                                            + 0.83152700000e-1 * pow(calVar, 4)
+                                            - 0.12280340000e-1 * pow(calVar, 5)
+                                            + 0.98040360000e-3 * pow(calVar, 6)
+                                            - 0.44130300000e-4 * pow(calVar, 7)
+                                            + 0.10577340000e-5 * pow(calVar, 8)
+                                            - 0.10527550000e-7 * pow(calVar, 9);
+                                }else if(calVar>=20.644&&calVar<=54.886){
+                                    tempValue = -0.13180580000e3
+                                            + 0.48302220000e2 * calVar
+                                            - 0.16460310000e1 * calVar * calVar
+                                            + 0.54647310000e-1 * pow(calVar, 3)
+                                            - 0.96507150000e-3 * pow(calVar, 4)
+                                            + 0.88021930000e-5 * pow(calVar, 5)
+                                            - 0.31108100000e-7 * pow(calVar, 6);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "N":
+                                calVar = emfTypeN(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-3.99&&calVar<0){
+                                    tempValue = 0.38436847000e2 * calVar
+                                            + 0.11010485000e1 * calVar * calVar
+                                            + 0.52229312000e1 * pow(calVar, 3)
+                                            + 0.72060525000e1 * pow(calVar, 4)
+                                            + 0.58488586000e1 * pow(calVar, 5)
+                                            + 0.27754916000e1 * pow(calVar, 6)
+                                            + 0.77075166000 * pow(calVar, 7)
+                                            + 0.11582665000 * pow(calVar, 8)
+                                            + 0.73138868000e-2 * pow(calVar, 9);
+                                }else if(calVar>=0&&calVar<20.613){
+                                    tempValue = 0.38689600000e2 * calVar
+                                            - 0.10826700000e1 * calVar * calVar
+                                            + 0.47020500000e-1 * pow(calVar, 3)
+                                            - 0.21216900000e-5 * pow(calVar, 4)
+                                            - 0.11727200000e-3 * pow(calVar, 5)
+                                            + 0.53928000000e-5 * pow(calVar, 6)
+                                            - 0.79815600000e-7 * pow(calVar, 7);
+                                }else if(calVar>=20.613&&calVar<=47.513){
+                                    tempValue = 0.19724850000e2
+                                            + 0.33009430000e2 * calVar
+                                            - 0.39151590000 * calVar * calVar
+                                            + 0.98553910000e-2 * pow(calVar, 3)
+                                            - 0.12743710000e-3 * pow(calVar, 4)
+                                            + 0.77670220000e-6 * pow(calVar, 5);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "R":
+                                calVar = emfTypeR(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-0.226&&calVar<1.923){
+                                    tempValue = 188.91380 * calVar
+                                            - 93.83529 * calVar * calVar
+                                            + 130.68619 * pow(calVar, 3)
+                                            - 227.03580 * pow(calVar, 4)
+                                            + 351.45659 * pow(calVar, 5)
+                                            - 389.53900 * pow(calVar, 6)
+                                            + 282.39471 * pow(calVar, 7)
+                                            - 126.07281 * pow(calVar, 8)
+                                            + 31.353611 * pow(calVar, 9)
+                                            - 3.3187769 * pow(calVar, 10);
+                                }else if(calVar>=1.923&&calVar<11.361){
+                                    tempValue = 13.34584505
+                                            + 147.2644573 * calVar
+                                            - 18.44024844 * calVar * calVar
+                                            + 4.031129726 * pow(calVar, 3)
+                                            - 0.624942836 * pow(calVar, 4)
+                                            + 0.06468412046 * pow(calVar, 5)
+                                            - 0.004458750426 * pow(calVar, 6)
+                                            + 0.0001994710149 * pow(calVar, 7)
+                                            - 0.000005313401790 * pow(calVar, 8)
+                                            + 0.00000006481976217 * pow(calVar, 9);
+                                }else if(calVar>=11.361&&calVar<=19.739){
+                                    tempValue = -81.99599416
+                                            + 155.3962042 * calVar
+                                            - 8.342197663 * calVar * calVar
+                                            + 0.4279433549 * pow(calVar, 3)
+                                            - 0.01191577910 * pow(calVar, 4)
+                                            + 0.0001492290091 * pow(calVar, 5);
+                                }else if(calVar>=19.739&&calVar<=21.103){
+                                    tempValue = 34061.77836
+                                            - 7023.729171 * calVar
+                                            + 558.2903813 * calVar * calVar
+                                            - 19.52394635 * pow(calVar, 3)
+                                            + 0.2560740231 * pow(calVar, 4);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "S":
+                                calVar = emfTypeS(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-0.236&&calVar<1.874){
+                                    tempValue = 184.949460 * calVar
+                                            - 80.0504062 * calVar * calVar
+                                            + 102.237430 * pow(calVar, 3)
+                                            - 152.248592 * pow(calVar, 4)
+                                            + 188.821343 * pow(calVar, 5)
+                                            - 159.085941 * pow(calVar, 6)
+                                            + 82.3027880 * pow(calVar, 7)
+                                            - 23.4181944 * pow(calVar, 8)
+                                            + 2.79786260 * pow(calVar, 9);
+                                }else if(calVar>=1.874&&calVar<11.950){
+                                    tempValue = 146.6298863 * calVar
+                                            + 12.91507177
+                                            - 15.34713402 * calVar * calVar
+                                            + 3.145945973 * pow(calVar, 3)
+                                            - 0.4163257839 * pow(calVar, 4)
+                                            + 0.03187963771 * pow(calVar, 5)
+                                            - 0.001291637500 * pow(calVar, 6)
+                                            + 0.00002183475087 * pow(calVar, 7)
+                                            - 0.0000001447379511 * pow(calVar, 8)
+                                            + 0.000000008211272125 * pow(calVar, 9);
+                                }else if(calVar>=10.332&&calVar<17.536){
+                                    tempValue = -80.87801117
+                                            + 162.1573104 * calVar
+                                            - 8.536869453 * calVar * calVar
+                                            + 0.4719686976 * pow(calVar, 3)
+                                            - 0.01441693666 * pow(calVar, 4)
+                                            + 0.000208161889 * pow(calVar, 5);
+                                }else if(calVar>=17.536&&calVar<18.693){
+                                    tempValue = 53338.75126
+                                            - 12358.92298 * calVar
+                                            + 1092.657613 * calVar * calVar
+                                            - 42.65693686 * pow(calVar, 3)
+                                            + 0.624720542 * pow(calVar, 4);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                            case "T":
+                                calVar = emfTypeT(Double.parseDouble(TC_COLD_temperature.getText().toString()));
+                                calVar += mvnum;
+                                if(calVar>=-5.603&&calVar<0){
+                                    tempValue = 0.25949192000e2 * calVar
+                                            - 0.21316967000 * calVar * calVar
+                                            + 0.79018692000 * pow(calVar, 3)
+                                            + 0.42527777000 * pow(calVar, 4)
+                                            + 0.13304473000 * pow(calVar, 5)
+                                            + 0.20241446000e-1 * pow(calVar, 6)
+                                            + 0.12668171000e-2 * pow(calVar, 7);
+                                }else if(calVar>=0&&calVar<=20.872){
+                                    tempValue = 0.25928000000e2 * calVar
+                                            - 0.76029610000 * calVar * calVar
+                                            + 0.46377910000e-1 * pow(calVar, 3)
+                                            - 0.21653940000e-2 * pow(calVar, 4)
+                                            + 0.60481440000e-4 * pow(calVar, 5)
+                                            - 0.72934220000e-6 * pow(calVar, 6);
+                                }
+                                b = new BigDecimal(tempValue).setScale(1, RoundingMode.HALF_UP);
+                                tempValue = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                break;
+                        }
+                        // Writing the hot field re-enters the hot watcher. It returns at the guard, so
+                        // the entered millivolts are not overwritten by a recalculation.
+                        TC_HOT_temperature.setText(String.valueOf(tempValue));
+                    }
+                } catch (NumberFormatException e) {
+                    // An unfinished number such as "." here or in the cold field gives no hot value.
+                    TC_HOT_temperature.setText("");
                 }
                 // Releases the guard on every path that took it, including the invalid cold and
                 // out-of-range branches.

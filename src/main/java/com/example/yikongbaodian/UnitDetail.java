@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
@@ -56,6 +57,10 @@ public class UnitDetail extends AppCompatActivity {
         // the way getDrawable would scale it.
         Drawable drawable = BitmapDrawable.createFromStream(is,
                 null);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         photoView.setImageDrawable(drawable);
 
         return photoView;
@@ -141,208 +146,213 @@ public class UnitDetail extends AppCompatActivity {
                 // therefore always empties the result, including the clears done by the spinner
                 // listeners.
                 if(s.toString().length()!=0) {
-                    // Cases compare the spinner's display text exactly, including the bracketed
-                    // part. Renaming an entry in the spinner's array breaks its case. A label with
-                    // no case leaves p2edittext unchanged.
-                    switch (p1spinner.getSelectedItem().toString()) {
-                        case "bar(巴)":
-                            // Each source unit parses the input once. Each target then uses its
-                            // own fixed factor for that pair, not a conversion through a common
-                            // base unit, so changing one direction does not update the reverse
-                            // one.
-                            double bar = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "bar(巴)":
-                                    // When both units are the same, the text is copied unparsed,
-                                    // so the user's formatting such as "1.50" is kept as typed.
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "psi(磅力/英寸^2)":
-                                    // BigDecimal.valueOf goes through Double.toString, so the
-                                    // result shows the double product without rounding. Example: 2
-                                    // bar becomes 2 × 14.5038, shown as 29.0076.
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 14.5038)));
-                                    break;
-                                case "MPa":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 0.1)));
-                                    break;
-                                case "mmHg":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 750.0617)));
-                                    break;
-                                case "mmH2O":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 10197.162)));
-                                    break;
-                                case "kgf/cm^2":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 1.0197162)));
-                                    break;
-                                case "atm(标准大气压)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 0.986923)));
-                            }
-                            break;
-                        case "atm(标准大气压)":
-                            double atm = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "atm(标准大气压)":
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "psi(磅力/英寸^2)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 14.69595)));
-                                    break;
-                                case "bar(巴)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 1.01325)));
-                                    break;
-                                case "MPa":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 0.101325)));
-                                    break;
-                                case "mmHg":
-                                    // Example: 2 atm becomes 2 × 760 = 1520.0. Double.toString
-                                    // keeps the ".0" for whole numbers.
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 760)));
-                                    break;
-                                case "mmH2O":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 10332.3129)));
-                                    break;
-                                case "kgf/cm^2":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 1.03323)));
-                            }
-                            break;
-                        case "psi(磅力/英寸^2)":
-                            double psi = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "psi(磅力/英寸^2)":
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "atm(标准大气压)":
-                                    // This factor is the inverse of atm to psi (1 / 14.69595).
-                                    // Keep the two in step when either changes.
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.0680462)));
-                                    break;
-                                case "bar(巴)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.0689476)));
-                                    break;
-                                case "MPa":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.00689476)));
-                                    break;
-                                case "mmHg":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 51.7151)));
-                                    break;
-                                case "mmH2O":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 703.072)));
-                                    break;
-                                case "kgf/cm^2":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.0703072)));
-                                    break;
-                            }
-                            break;
-                        case "MPa":
-                            double MPa = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "MPa":
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "atm(标准大气压)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 9.86923)));
-                                    break;
-                                case "bar(巴)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 10)));
-                                    break;
-                                case "psi(磅力/英寸^2)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 145.038)));
-                                    break;
-                                case "mmHg":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 7500.617)));
-                                    break;
-                                case "mmH2O":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 101971.62)));
-                                    break;
-                                case "kgf/cm^2":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 10.197162)));
-                                    break;
-                            }
-                            break;
-                        case "mmHg":
-                            double mmHg = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "mmHg":
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "atm(标准大气压)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.001316)));
-                                    break;
-                                case "bar(巴)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.001333)));
-                                    break;
-                                case "psi(磅力/英寸^2)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.0193368)));
-                                    break;
-                                case "MPa":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.0001333)));
-                                    break;
-                                case "mmH2O":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 13.5951)));
-                                    break;
-                                case "kgf/cm^2":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.0013595)));
-                                    break;
-                            }
-                            break;
-                        case "mmH2O":
-                            double mmH2O = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "mmH2O":
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "atm(标准大气压)":
-                                    // Small factors can give results that BigDecimal.toString
-                                    // writes in exponent form. Example: 1 mmH2O to atm shows as
-                                    // 9.678E-5.
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 9.678e-5)));
-                                    break;
-                                case "bar(巴)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 9.81e-5)));
-                                    break;
-                                case "psi(磅力/英寸^2)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 0.0014223)));
-                                    break;
-                                case "MPa":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 9.81e-6)));
-                                    break;
-                                case "mmHg":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 0.07356)));
-                                    break;
-                                case "kgf/cm^2":
-                                    // With this factor, 10000 mmH2O gives 1 kgf/cm^2. It matches
-                                    // the 10000 used for the reverse conversion below.
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 0.0001)));
-                                    break;
-                            }
-                            break;
-                        case "kgf/cm^2":
-                            double kgfcm = Double.parseDouble(p1edittext.getText().toString());
-                            switch (p2spinner.getSelectedItem().toString()) {
-                                case "kgf/cm^2":
-                                    p2edittext.setText(p1edittext.getText());
-                                    break;
-                                case "atm(标准大气压)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 0.967841)));
-                                    break;
-                                case "bar(巴)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 0.980665)));
-                                    break;
-                                case "psi(磅力/英寸^2)":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 14.2233)));
-                                    break;
-                                case "MPa":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 0.0980665)));
-                                    break;
-                                case "mmHg":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 735.559)));
-                                    break;
-                                case "mmH2O":
-                                    p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 10000)));
-                                    break;
-                            }
-                            break;
+                    try {
+                        // Cases compare the spinner's display text exactly, including the bracketed
+                        // part. Renaming an entry in the spinner's array breaks its case. A label with
+                        // no case leaves p2edittext unchanged.
+                        switch (p1spinner.getSelectedItem().toString()) {
+                            case "bar(巴)":
+                                // Each source unit parses the input once. Each target then uses its
+                                // own fixed factor for that pair, not a conversion through a common
+                                // base unit, so changing one direction does not update the reverse
+                                // one.
+                                double bar = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "bar(巴)":
+                                        // When both units are the same, the text is copied unparsed,
+                                        // so the user's formatting such as "1.50" is kept as typed.
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "psi(磅力/英寸^2)":
+                                        // BigDecimal.valueOf goes through Double.toString, so the
+                                        // result shows the double product without rounding. Example: 2
+                                        // bar becomes 2 × 14.5038, shown as 29.0076.
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 14.5038)));
+                                        break;
+                                    case "MPa":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 0.1)));
+                                        break;
+                                    case "mmHg":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 750.0617)));
+                                        break;
+                                    case "mmH2O":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 10197.162)));
+                                        break;
+                                    case "kgf/cm^2":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 1.0197162)));
+                                        break;
+                                    case "atm(标准大气压)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(bar * 0.986923)));
+                                }
+                                break;
+                            case "atm(标准大气压)":
+                                double atm = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "atm(标准大气压)":
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "psi(磅力/英寸^2)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 14.69595)));
+                                        break;
+                                    case "bar(巴)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 1.01325)));
+                                        break;
+                                    case "MPa":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 0.101325)));
+                                        break;
+                                    case "mmHg":
+                                        // Example: 2 atm becomes 2 × 760 = 1520.0. Double.toString
+                                        // keeps the ".0" for whole numbers.
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 760)));
+                                        break;
+                                    case "mmH2O":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 10332.3129)));
+                                        break;
+                                    case "kgf/cm^2":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(atm * 1.03323)));
+                                }
+                                break;
+                            case "psi(磅力/英寸^2)":
+                                double psi = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "psi(磅力/英寸^2)":
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "atm(标准大气压)":
+                                        // This factor is the inverse of atm to psi (1 / 14.69595).
+                                        // Keep the two in step when either changes.
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.0680462)));
+                                        break;
+                                    case "bar(巴)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.0689476)));
+                                        break;
+                                    case "MPa":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.00689476)));
+                                        break;
+                                    case "mmHg":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 51.7151)));
+                                        break;
+                                    case "mmH2O":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 703.072)));
+                                        break;
+                                    case "kgf/cm^2":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(psi * 0.0703072)));
+                                        break;
+                                }
+                                break;
+                            case "MPa":
+                                double MPa = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "MPa":
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "atm(标准大气压)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 9.86923)));
+                                        break;
+                                    case "bar(巴)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 10)));
+                                        break;
+                                    case "psi(磅力/英寸^2)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 145.038)));
+                                        break;
+                                    case "mmHg":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 7500.617)));
+                                        break;
+                                    case "mmH2O":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 101971.62)));
+                                        break;
+                                    case "kgf/cm^2":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(MPa * 10.197162)));
+                                        break;
+                                }
+                                break;
+                            case "mmHg":
+                                double mmHg = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "mmHg":
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "atm(标准大气压)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.001316)));
+                                        break;
+                                    case "bar(巴)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.001333)));
+                                        break;
+                                    case "psi(磅力/英寸^2)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.0193368)));
+                                        break;
+                                    case "MPa":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.0001333)));
+                                        break;
+                                    case "mmH2O":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 13.5951)));
+                                        break;
+                                    case "kgf/cm^2":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmHg * 0.0013595)));
+                                        break;
+                                }
+                                break;
+                            case "mmH2O":
+                                double mmH2O = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "mmH2O":
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "atm(标准大气压)":
+                                        // Small factors can give results that BigDecimal.toString
+                                        // writes in exponent form. Example: 1 mmH2O to atm shows as
+                                        // 9.678E-5.
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 9.678e-5)));
+                                        break;
+                                    case "bar(巴)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 9.81e-5)));
+                                        break;
+                                    case "psi(磅力/英寸^2)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 0.0014223)));
+                                        break;
+                                    case "MPa":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 9.81e-6)));
+                                        break;
+                                    case "mmHg":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 0.07356)));
+                                        break;
+                                    case "kgf/cm^2":
+                                        // With this factor, 10000 mmH2O gives 1 kgf/cm^2. It matches
+                                        // the 10000 used for the reverse conversion below.
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(mmH2O * 0.0001)));
+                                        break;
+                                }
+                                break;
+                            case "kgf/cm^2":
+                                double kgfcm = Double.parseDouble(p1edittext.getText().toString());
+                                switch (p2spinner.getSelectedItem().toString()) {
+                                    case "kgf/cm^2":
+                                        p2edittext.setText(p1edittext.getText());
+                                        break;
+                                    case "atm(标准大气压)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 0.967841)));
+                                        break;
+                                    case "bar(巴)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 0.980665)));
+                                        break;
+                                    case "psi(磅力/英寸^2)":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 14.2233)));
+                                        break;
+                                    case "MPa":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 0.0980665)));
+                                        break;
+                                    case "mmHg":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 735.559)));
+                                        break;
+                                    case "mmH2O":
+                                        p2edittext.setText(String.valueOf(BigDecimal.valueOf(kgfcm * 10000)));
+                                        break;
+                                }
+                                break;
+                        }
+                    } catch (NumberFormatException e) {
+                        // An unfinished number such as "." or "-" gives no result, as an empty field does.
+                        p2edittext.setText("");
                     }
 
                 }else{
@@ -402,109 +412,114 @@ public class UnitDetail extends AppCompatActivity {
                 // Same rule as the pressure input: empty text clears the output, and spinner
                 // labels must match these case strings exactly.
                 if(s.toString().length()!=0) {
-                    switch (l1spinner.getSelectedItem().toString()) {
-                        case "ft(英尺)":
-                            double ft = Double.parseDouble(l1edittext.getText().toString());
-                            switch (l2spinner.getSelectedItem().toString()) {
-                                case "ft(英尺)":
-                                    l2edittext.setText(l1edittext.getText());
-                                    break;
-                                case "m(米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 0.3048)));
-                                    break;
-                                case "in(英寸)":
-                                    // Example: 5 ft becomes 5 × 12, shown as 60.0 in.
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 12)));
-                                    break;
-                                case "mm(毫米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 304.8)));
-                                    break;
-                                case "mi(英里)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 0.0001894)));
-                            }
-                            break;
-                        case "mi(英里)":
-                            double mi = Double.parseDouble(l1edittext.getText().toString());
-                            switch (l2spinner.getSelectedItem().toString()) {
-                                case "mi(英里)":
-                                    l2edittext.setText(l1edittext.getText());
-                                    break;
-                                case "m(米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 1609.35)));
-                                    break;
-                                case "ft(英尺)":
-                                    // Example: 2 mi becomes 2 × 5280 = 10560.0 ft.
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 5280)));
-                                    break;
-                                case "in(英寸)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 63360)));
-                                    break;
-                                case "mm(毫米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 1.60935E6)));
-                            }
-                            break;
-                        case "in(英寸)":
-                            double in = Double.parseDouble(l1edittext.getText().toString());
-                            switch (l2spinner.getSelectedItem().toString()) {
-                                case "in(英寸)":
-                                    l2edittext.setText(l1edittext.getText());
-                                    break;
-                                case "m(米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 0.0254)));
-                                    break;
-                                case "ft(英尺)":
-                                    // The in-to-ft factor is 0.0833, so results are close to, but
-                                    // not exactly, one twelfth. Example: 12 in gives about 0.9996
-                                    // ft, not 1.0.
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 0.0833)));
-                                    break;
-                                case "mm(毫米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 25.4)));
-                                    break;
-                                case "mi(英里)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 1.578e-5)));
-                            }
-                            break;
-                        case "mm(毫米)":
-                            double mm = Double.parseDouble(l1edittext.getText().toString());
-                            switch (l2spinner.getSelectedItem().toString()) {
-                                case "mm(毫米)":
-                                    l2edittext.setText(l1edittext.getText());
-                                    break;
-                                case "m(米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 0.001)));
-                                    break;
-                                case "ft(英尺)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 0.0032808)));
-                                    break;
-                                case "in(英寸)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 0.03937)));
-                                    break;
-                                case "mi(英里)":
-                                    // Results this small are shown in exponent form. Example: 1 mm
-                                    // becomes 6.214E-7 mi.
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 6.214e-7)));
-                            }
-                            break;
-                        case "m(米)":
-                            double m = Double.parseDouble(l1edittext.getText().toString());
-                            switch (l2spinner.getSelectedItem().toString()) {
-                                case "m(米)":
-                                    l2edittext.setText(l1edittext.getText());
-                                    break;
-                                case "mm(毫米)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 1000)));
-                                    break;
-                                case "ft(英尺)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 3.2808)));
-                                    break;
-                                case "in(英寸)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 39.37)));
-                                    break;
-                                case "mi(英里)":
-                                    l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 0.0006214)));
-                            }
-                            break;
+                    try {
+                        switch (l1spinner.getSelectedItem().toString()) {
+                            case "ft(英尺)":
+                                double ft = Double.parseDouble(l1edittext.getText().toString());
+                                switch (l2spinner.getSelectedItem().toString()) {
+                                    case "ft(英尺)":
+                                        l2edittext.setText(l1edittext.getText());
+                                        break;
+                                    case "m(米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 0.3048)));
+                                        break;
+                                    case "in(英寸)":
+                                        // Example: 5 ft becomes 5 × 12, shown as 60.0 in.
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 12)));
+                                        break;
+                                    case "mm(毫米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 304.8)));
+                                        break;
+                                    case "mi(英里)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(ft * 0.0001894)));
+                                }
+                                break;
+                            case "mi(英里)":
+                                double mi = Double.parseDouble(l1edittext.getText().toString());
+                                switch (l2spinner.getSelectedItem().toString()) {
+                                    case "mi(英里)":
+                                        l2edittext.setText(l1edittext.getText());
+                                        break;
+                                    case "m(米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 1609.35)));
+                                        break;
+                                    case "ft(英尺)":
+                                        // Example: 2 mi becomes 2 × 5280 = 10560.0 ft.
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 5280)));
+                                        break;
+                                    case "in(英寸)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 63360)));
+                                        break;
+                                    case "mm(毫米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mi * 1.60935E6)));
+                                }
+                                break;
+                            case "in(英寸)":
+                                double in = Double.parseDouble(l1edittext.getText().toString());
+                                switch (l2spinner.getSelectedItem().toString()) {
+                                    case "in(英寸)":
+                                        l2edittext.setText(l1edittext.getText());
+                                        break;
+                                    case "m(米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 0.0254)));
+                                        break;
+                                    case "ft(英尺)":
+                                        // The in-to-ft factor is 0.0833, so results are close to, but
+                                        // not exactly, one twelfth. Example: 12 in gives about 0.9996
+                                        // ft, not 1.0.
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 0.0833)));
+                                        break;
+                                    case "mm(毫米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 25.4)));
+                                        break;
+                                    case "mi(英里)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(in * 1.578e-5)));
+                                }
+                                break;
+                            case "mm(毫米)":
+                                double mm = Double.parseDouble(l1edittext.getText().toString());
+                                switch (l2spinner.getSelectedItem().toString()) {
+                                    case "mm(毫米)":
+                                        l2edittext.setText(l1edittext.getText());
+                                        break;
+                                    case "m(米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 0.001)));
+                                        break;
+                                    case "ft(英尺)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 0.0032808)));
+                                        break;
+                                    case "in(英寸)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 0.03937)));
+                                        break;
+                                    case "mi(英里)":
+                                        // Results this small are shown in exponent form. Example: 1 mm
+                                        // becomes 6.214E-7 mi.
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(mm * 6.214e-7)));
+                                }
+                                break;
+                            case "m(米)":
+                                double m = Double.parseDouble(l1edittext.getText().toString());
+                                switch (l2spinner.getSelectedItem().toString()) {
+                                    case "m(米)":
+                                        l2edittext.setText(l1edittext.getText());
+                                        break;
+                                    case "mm(毫米)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 1000)));
+                                        break;
+                                    case "ft(英尺)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 3.2808)));
+                                        break;
+                                    case "in(英寸)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 39.37)));
+                                        break;
+                                    case "mi(英里)":
+                                        l2edittext.setText(String.valueOf(BigDecimal.valueOf(m * 0.0006214)));
+                                }
+                                break;
+                        }
+                    } catch (NumberFormatException e) {
+                        // An unfinished number such as "." or "-" gives no result, as an empty field does.
+                        l2edittext.setText("");
                     }
                 }else{
                     l2edittext.setText("");

@@ -103,6 +103,25 @@ public class TcRtdTest {
         assertEquals("", get(R.id.mv));
     }
 
+    /** TcDetail: an unfinished number in any field, such as "-" or ".", gives no result instead of a crash. */
+    @Test
+    public void thermocoupleUnfinishedNumbersGiveNoResult() {
+        a = Robolectric.buildActivity(TcDetail.class).setup().get();
+        pick(R.id.TC_type, 3);
+        set(R.id.TCCOLD_temperature, "20");
+        set(R.id.TC_temperature, "-");
+        set(R.id.TCCOLD_temperature, "25");
+        assertEquals("", get(R.id.mv));
+        set(R.id.TCCOLD_temperature, "-");
+        set(R.id.TC_temperature, "90");
+        assertEquals("", get(R.id.mv));
+        set(R.id.TCCOLD_temperature, ".");
+        assertEquals("", get(R.id.mv));
+        set(R.id.TCCOLD_temperature, "20");
+        set(R.id.mv, ".");
+        assertEquals("", get(R.id.TC_temperature));
+    }
+
     /** RtdDetail: temperature gives resistance and back for PT100, PT1000 and Cu50 (IEC 60751). */
     @Test
     public void rtdConvertsBothWays() {
@@ -120,7 +139,7 @@ public class TcRtdTest {
         }
     }
 
-    /** RtdDetail: temperatures and resistances outside each type's range toast and clear. */
+    /** RtdDetail: temperatures and resistances outside each type's range, or unfinished, toast or clear. */
     @Test
     public void rtdOutOfRangeToasts() {
         a = Robolectric.buildActivity(RtdDetail.class).setup().get();
@@ -150,5 +169,9 @@ public class TcRtdTest {
         assertEquals("超出测量上限", toast());
         set(R.id.temperature, "-51");
         assertEquals("超出测量下限", toast());
+        set(R.id.temperature, ".");
+        assertEquals("", get(R.id.resistant));
+        set(R.id.resistant, ".");
+        assertEquals("", get(R.id.temperature));
     }
 }

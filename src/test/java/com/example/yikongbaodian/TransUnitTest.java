@@ -118,6 +118,21 @@ public class TransUnitTest {
         assertEquals(View.GONE, box.getVisibility());
     }
 
+    /** TransDetail: an unfinished number in the process, percent, signal or limit fields gives no output. */
+    @Test
+    public void transmitterUnfinishedNumbersGiveNoOutput() {
+        trans("0", "200", ".");
+        assertEquals("", get(R.id.SG_OUT) + get(R.id.PER_OUT));
+        set(R.id.PROCESS_VALUE, "");
+        set(R.id.PER_OUT, "-");
+        set(R.id.SG_OUT, ".");
+        assertEquals("", get(R.id.PROCESS_VALUE));
+        set(R.id.SG_OUT, "");
+        set(R.id.LOW_LIMIT, "-");
+        set(R.id.PER_OUT, "25");
+        assertEquals("", get(R.id.PROCESS_VALUE) + get(R.id.SG_OUT));
+    }
+
     /** TransDetail: process, percent and signal outside their ranges toast. */
     @Test
     public void transmitterOutOfRangeToasts() {
@@ -138,7 +153,7 @@ public class TransUnitTest {
         assertEquals("", get(R.id.PROCESS_VALUE));
     }
 
-    /** UnitDetail: pressure and length convert as typed. */
+    /** UnitDetail: pressure and length convert as typed; an unfinished number gives no result. */
     @Test
     public void unitConvertsPressureAndLength() {
         a = Robolectric.buildActivity(UnitDetail.class).setup().get();
@@ -154,6 +169,10 @@ public class TransUnitTest {
         assertEquals("15.0", get(R.id.P2_OF_PCON));
         set(R.id.P1_OF_PCON, "");
         assertEquals("", get(R.id.P2_OF_PCON));
+        set(R.id.P1_OF_PCON, ".");
+        assertEquals("", get(R.id.P2_OF_PCON));
+        set(R.id.L1_OF_LCON, "-");
+        assertEquals("", get(R.id.L2_OF_LCON));
     }
 
     /** UnitDetail: changing any unit clears both fields of its converter. */
