@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
     public DbHelper dbHelper;
     public double lati = 0.0;
     public boolean hasLocationPermission = true;
+    public LocationListener locationListener;
     public AlertDialog recordDialog=null;
     public AlertDialog.Builder dialogBuilder=null;
     public Toast toast;
@@ -251,6 +252,7 @@ public class MainActivity extends AppCompatActivity {
                     n++;
                 }
             }
+            cursor.close();
         }catch (Exception e){
             // If the query fails, placeAmount may stay 0 and the arrays stay null. The distance
             // loop and the buttons that check placeAmount rely on that.
@@ -259,13 +261,14 @@ public class MainActivity extends AppCompatActivity {
 
         //权限检测和定位以下代码，首先获得了系统提供的定位服务
             LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
+            // The gps provider needs the fine permission, so a coarse-only grant asks again.
             if(ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
+                    || ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
                 hasLocationPermission=false;
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 1);
             }else {
                 //以下代码用来创建监听、注册监听
-                LocationListener locationListener = new LocationListener() {
+                locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(@NonNull Location location) {
                         //在这里获得了location信息（供显示使用）
@@ -401,6 +404,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the GPS updates that onCreate started.
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
         //关闭dbHelper链接
         if(dbHelper != null) {
             dbHelper.close();

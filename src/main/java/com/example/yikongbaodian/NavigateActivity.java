@@ -73,6 +73,8 @@ public class NavigateActivity extends AppCompatActivity {
                     n++;
                 }
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

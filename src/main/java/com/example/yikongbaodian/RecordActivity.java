@@ -89,6 +89,7 @@ public class RecordActivity extends AppCompatActivity {
             }
             fieldIndex++;
         }
+        cursor.close();
         Button confirmBtn = new Button(RecordActivity.this);
         linearLayout.addView(confirmBtn);
         ViewGroup.LayoutParams btnLayoutParams = confirmBtn.getLayoutParams();

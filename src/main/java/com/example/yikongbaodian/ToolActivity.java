@@ -31,6 +31,7 @@ public class ToolActivity extends AppCompatActivity {
     public TextView distanceView, coordinateView;
     public int count;
     public boolean hasPermission;
+    public LocationListener locationListener;
     public Toast toast;
     public androidx.appcompat.app.AlertDialog settingsDialog, permissionDialog;
 
@@ -94,6 +95,15 @@ public class ToolActivity extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        // Stops the GPS updates that onCreate started.
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool);
@@ -104,8 +114,9 @@ public class ToolActivity extends AppCompatActivity {
         distanceView = findViewById(R.id.gpsdist);
         coordinateView = findViewById(R.id.jingwei);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Location counts as denied only when neither fine nor coarse permission is granted.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // Location counts as denied when either permission is missing, since the gps provider
+        // needs the fine one.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             hasPermission = false;
             ActivityCompat.requestPermissions(ToolActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         } else {
@@ -115,7 +126,7 @@ public class ToolActivity extends AppCompatActivity {
         if (hasPermission) {
             // The listener is only registered here, so granting permission later needs the page to
             // be reopened. Updates come at most once per 1000 ms and 1 m of movement.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, new LocationListener() {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     updateLocation(location);
@@ -185,7 +196,8 @@ public class ToolActivity extends AppCompatActivity {
                     // The leg is rounded half up to 0.1 m before it is added, so the total is a
                     // sum of rounded legs. For example, 12.25 m becomes 12.3.
                     double tmp = bigDecimal.setScale(1, RoundingMode.HALF_UP).doubleValue();
-                    totalDistance += tmp;
+                    // Summed as decimals, so the shown total has no binary rounding noise.
+                    totalDistance = BigDecimal.valueOf(totalDistance).add(BigDecimal.valueOf(tmp)).doubleValue();
                     // Each row shows the leg number, the leg length and the running total.
                     distanceView.append(String.valueOf(count) + "           " +
                             "+" + String.valueOf(tmp) + "           " +

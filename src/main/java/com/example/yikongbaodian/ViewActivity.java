@@ -106,6 +106,7 @@ public class ViewActivity extends AppCompatActivity {
                     count++;
                 }
             }
+            cursor.close();
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -178,6 +179,7 @@ public class ViewActivity extends AppCompatActivity {
                         columnname[count] = cursor.getString(1);
                         count++;
                     }
+                    cursor.close();
                 }catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -211,6 +213,7 @@ public class ViewActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cursor.close();
             }
         });
     }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -260,6 +261,20 @@ public class PatrolTest {
             assertEquals(app[2], i.getDataString());
             assertEquals(app[0].startsWith("com.baidu") ? app[0] : null, i.getPackage());
         }
+    }
+
+    /** Job 1: the GPS updates end with the screen, and a coarse-only grant asks for the fine permission. */
+    @Test
+    public void gpsUpdatesEndAtDestroyAndCoarseOnlyAsksAgain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLocationManager lm = shadowOf((LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOC[1]);
+        MainActivity m = main();
+        assertEquals(1, shadowOf(m).getLastRequestedPermission().requestCode);
+        assertTrue(shadowOf((LocationManager) m.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     /** Job 6: without places the view and navigate icons say 无待检岗位. */

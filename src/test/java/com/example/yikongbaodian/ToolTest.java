@@ -1,6 +1,7 @@
 package com.example.yikongbaodian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +120,22 @@ public class ToolTest {
         assertEquals("测量中", tap(R.id.gps));
         tap(R.id.horse);
         assertEquals("1           +86.5           86.5\n", text(R.id.gpsdist));
+    }
+
+    /** Job 5: the GPS updates end with the page, and a coarse-only grant asks for the fine permission. */
+    @Test
+    public void gpsUpdatesEndAtDestroyAndCoarseOnlyAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class).setup();
+        ShadowLocationManager lm = shadowOf((LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        assertFalse(a.hasPermission);
+        assertEquals(1, shadowOf((Activity) a).getLastRequestedPermission().requestCode);
+        assertTrue(shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     /** Job 5: without permission it asks, and a denial shows the settings or the ask-again dialog. */
