@@ -42,6 +42,8 @@ public class RemoteDatabase {
                 is.close();
             }
         } catch (Exception e) {
+            // A download that fails partway leaves no truncated file to be installed.
+            file.delete();
         }
         stmt.close();
         con.close();

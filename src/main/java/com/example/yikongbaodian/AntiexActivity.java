@@ -42,6 +42,13 @@ public class AntiexActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The database that onCreate opened is closed with the screen.
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_antiex);
@@ -277,6 +284,7 @@ public class AntiexActivity extends AppCompatActivity {
                         k++;
                     }
                 }
+                cursor.close();
             }
 
 

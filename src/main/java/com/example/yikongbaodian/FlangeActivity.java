@@ -20,6 +20,7 @@ import com.bm.library.PhotoView;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.EncryptedDbHelper;
@@ -92,7 +93,18 @@ public class FlangeActivity extends AppCompatActivity {
         int id = getResources().getIdentifier(pic, "drawable", packageName);
         InputStream is = getResources().openRawResource(id);
         photoview.setImageDrawable(BitmapDrawable.createFromStream(is, null));
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return photoview;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The database that onCreate opened is closed with the screen.
+        database.close();
+        super.onDestroy();
     }
 
     @Override
@@ -427,6 +439,7 @@ public class FlangeActivity extends AppCompatActivity {
                             } else showToast("无查询结果");
                         }
                     }
+                    cursor.close();
                 } else {showToast("无查询结果");}
             }
         });
@@ -474,6 +487,7 @@ public class FlangeActivity extends AppCompatActivity {
                             } else showToast("无查询结果");
                         }
                     }
+                    cursor.close();
                 } else {showToast("无查询结果");}
             }
         });
@@ -521,6 +535,7 @@ public class FlangeActivity extends AppCompatActivity {
                             } else showToast("无查询结果");
                         }
                     }
+                    cursor.close();
                 } else {showToast("无查询结果");}
             }
         });
@@ -565,6 +580,7 @@ public class FlangeActivity extends AppCompatActivity {
                             } else showToast("无查询结果");
                         }
                     }
+                    cursor.close();
                 } else {showToast("无查询结果");}
             }
         });
