@@ -59,8 +59,8 @@ public class NeichaActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    // Clearing X clears the result instead of parsing an empty string, and so does an
-                    // unfinished number such as "-" or "." in any field.
+                    // Clearing X clears the result instead of parsing an empty string, and so does
+                    // an unfinished number such as "-" or "." in any field.
                     if(zblxEdit.getText().length()==0)
                     {
                         resultEdit.setText("");

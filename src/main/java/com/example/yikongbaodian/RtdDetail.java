@@ -267,7 +267,8 @@ public class RtdDetail extends AppCompatActivity {
                                 }
                             }
                         } catch (NumberFormatException e) {
-                            // An unfinished number such as "." or "-." gives no resistance, as a lone sign does.
+                            // An unfinished number such as "." or "-." gives no resistance, as a
+                            // lone sign does.
                             resistant.setText("");
                         }
                         // Re-armed only after the other field has been written, including on the

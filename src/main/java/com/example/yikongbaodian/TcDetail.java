@@ -915,7 +915,8 @@ public class TcDetail extends AppCompatActivity {
                         }
                     }
                 } catch (NumberFormatException e) {
-                    // An unfinished number such as "." here or in the hot field gives no millivolts.
+                    // An unfinished number such as "." here or in the hot field gives no
+                    // millivolts.
                     mv.setText("");
                 }
                 // Releases the guard. It is reached on every path that took it, including
@@ -1144,7 +1145,8 @@ public class TcDetail extends AppCompatActivity {
                         }
                     }
                 } catch (NumberFormatException e) {
-                    // An unfinished number such as "." here or in the cold field gives no millivolts.
+                    // An unfinished number such as "." here or in the cold field gives no
+                    // millivolts.
                     mv.setText("");
                 }
                 // Releases the guard on every path past the guard check.
@@ -1522,7 +1524,8 @@ public class TcDetail extends AppCompatActivity {
                         TC_HOT_temperature.setText(String.valueOf(tempValue));
                     }
                 } catch (NumberFormatException e) {
-                    // An unfinished number such as "." here or in the cold field gives no hot value.
+                    // An unfinished number such as "." here or in the cold field gives no hot
+                    // value.
                     TC_HOT_temperature.setText("");
                 }
                 // Releases the guard on every path that took it, including the invalid cold and

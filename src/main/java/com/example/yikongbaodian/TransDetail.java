@@ -265,7 +265,8 @@ public class TransDetail extends AppCompatActivity {
                             }
                         }
                     } catch (NumberFormatException e) {
-                        // An unfinished number such as "-" or "." is left until the user finishes it.
+                        // An unfinished number such as "-" or "." is left until the user finishes
+                        // it.
                     }
                     // isIdle is restored only here, after all writes, so every setText above ran
                     // with recalculation suppressed.
@@ -421,7 +422,8 @@ public class TransDetail extends AppCompatActivity {
                             }
                         }
                     } catch (NumberFormatException e) {
-                        // An unfinished number such as "-" or "." is left until the user finishes it.
+                        // An unfinished number such as "-" or "." is left until the user finishes
+                        // it.
                     }
                     isIdle = true;
                 }

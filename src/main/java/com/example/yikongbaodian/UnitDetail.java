@@ -351,7 +351,8 @@ public class UnitDetail extends AppCompatActivity {
                                 break;
                         }
                     } catch (NumberFormatException e) {
-                        // An unfinished number such as "." or "-" gives no result, as an empty field does.
+                        // An unfinished number such as "." or "-" gives no result, as an empty
+                        // field does.
                         p2edittext.setText("");
                     }
 
@@ -518,7 +519,8 @@ public class UnitDetail extends AppCompatActivity {
                                 break;
                         }
                     } catch (NumberFormatException e) {
-                        // An unfinished number such as "." or "-" gives no result, as an empty field does.
+                        // An unfinished number such as "." or "-" gives no result, as an empty
+                        // field does.
                         l2edittext.setText("");
                     }
                 }else{
