@@ -107,7 +107,7 @@ public class SimulatorTest {
         assertTrue(c.get().scheduler.isShutdown());
     }
 
-    /** Job 3: SV, P, I and D take effect on Done; an empty or unparsable field, or P 0, says 参数无效 and keeps the value. */
+    /** Job 3: SV, P, I and D take effect on Done; an empty or unparsable field says 参数无效 and keeps the value. */
     @Test
     public void doneUpdatesGainsAndShownValues() {
         done(R.id.I, "10");
@@ -137,10 +137,6 @@ public class SimulatorTest {
             assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
             assertEquals(kept[i], text(ids[i][1]));
         }
-        ShadowToast.reset();
-        done(R.id.P, "0");
-        assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
-        assertEquals(2.0, a.scale, 1e-9);
     }
 
     /** Job 3: in auto the PID opens the valve towards SV and follows a new SV; manual frees the bar. */

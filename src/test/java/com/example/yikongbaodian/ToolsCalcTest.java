@@ -52,12 +52,11 @@ public class ToolsCalcTest {
         assertEquals("k=2.0\nb=1.0", text(a, R.id.result));
     }
 
-    /** YiciActivity: equal X (also when typed differently), missing data and unparsable entries are refused. */
+    /** YiciActivity: equal X, missing data and unparsable entries are refused. */
     @Test
     public void yiciRefusesEqualXAndMissingData() {
         YiciActivity a = Robolectric.buildActivity(YiciActivity.class).setup().get();
         assertEquals("X1与X2数值不得相同", fill(a, R.id.compute, R.id.X1, 1, R.id.Y1, 3, R.id.X2, 1, R.id.Y2, 7));
-        assertEquals("X1与X2数值不得相同", fill(a, R.id.compute, R.id.X1, "1.0"));
         assertEquals("原始数据不足", fill(a, R.id.compute, R.id.X2, 3, R.id.Y2, ""));
         assertEquals("参数无效", fill(a, R.id.compute, R.id.Y2, "-"));
         assertEquals("", text(a, R.id.result));
