@@ -15,9 +15,9 @@ public class AnalyseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analyse);
-        ImageView ir = (ImageView)findViewById(R.id.ir);
-        ImageView mo = (ImageView)findViewById(R.id.mo);
-        ImageView ht = (ImageView)findViewById(R.id.ht);
+        ImageView ir = findViewById(R.id.ir);
+        ImageView mo = findViewById(R.id.mo);
+        ImageView ht = findViewById(R.id.ht);
         ir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,13 +15,13 @@ public class AssistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assist);
-        ImageView tool = (ImageView)findViewById(R.id.tool);
-        ImageView ping = (ImageView)findViewById(R.id.ping);
-        ImageView yici = (ImageView)findViewById(R.id.yici);
-        ImageView neicha = (ImageView)findViewById(R.id.neicha);
-        ImageView barrier = (ImageView)findViewById(R.id.barrier);
-        ImageView jianyi = (ImageView)findViewById(R.id.jianyi);
-        ImageView contact = (ImageView)findViewById(R.id.contact);
+        ImageView tool = findViewById(R.id.tool);
+        ImageView ping = findViewById(R.id.ping);
+        ImageView yici = findViewById(R.id.yici);
+        ImageView neicha = findViewById(R.id.neicha);
+        ImageView barrier = findViewById(R.id.barrier);
+        ImageView jianyi = findViewById(R.id.jianyi);
+        ImageView contact = findViewById(R.id.contact);
         tool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,30 +37,30 @@ public class ChayaDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chaya_detail);
-        final EditText h1 = (EditText) findViewById(R.id.h1);
-        final EditText h2 = (EditText) findViewById(R.id.h2);
-        final EditText hedit = (EditText) findViewById(R.id.H);
-        final EditText rou0 = (EditText) findViewById(R.id.rou0);
-        final EditText rou1 = (EditText) findViewById(R.id.rou1);
-        final EditText rou2 = (EditText) findViewById(R.id.rou2);
-        final EditText fqy = (EditText) findViewById(R.id.fqy);
-        final EditText h1_2 = (EditText) findViewById(R.id.h1_2);
-        final EditText H_2 = (EditText) findViewById(R.id.H_2);
-        final EditText rou1_2 = (EditText) findViewById(R.id.rou1_2);
-        final EditText rou2_2 = (EditText) findViewById(R.id.rou2_2);
-        final EditText h1_1 = (EditText) findViewById(R.id.h1_1);
-        final EditText h2_1 = (EditText) findViewById(R.id.h2_1);
-        final EditText h3_1 = (EditText) findViewById(R.id.h3_1);
-        final EditText H_1 = (EditText) findViewById(R.id.H_1);
-        final EditText rou0_1 = (EditText) findViewById(R.id.rou0_1);
-        final EditText rou1_1 = (EditText) findViewById(R.id.rou1_1);
-        final EditText rou2_1 = (EditText) findViewById(R.id.rou2_1);
-        Button btn = (Button) findViewById(R.id.button);
-        final TextView textView = (TextView) findViewById(R.id.result);
-        Button btn1 = (Button) findViewById(R.id.button1);
-        final TextView textView1 = (TextView) findViewById(R.id.result1);
-        Button btn2 = (Button) findViewById(R.id.button2);
-        final TextView textView2 = (TextView) findViewById(R.id.result2);
+        final EditText h1 = findViewById(R.id.h1);
+        final EditText h2 = findViewById(R.id.h2);
+        final EditText hedit = findViewById(R.id.H);
+        final EditText rou0 = findViewById(R.id.rou0);
+        final EditText rou1 = findViewById(R.id.rou1);
+        final EditText rou2 = findViewById(R.id.rou2);
+        final EditText fqy = findViewById(R.id.fqy);
+        final EditText h1_2 = findViewById(R.id.h1_2);
+        final EditText H_2 = findViewById(R.id.H_2);
+        final EditText rou1_2 = findViewById(R.id.rou1_2);
+        final EditText rou2_2 = findViewById(R.id.rou2_2);
+        final EditText h1_1 = findViewById(R.id.h1_1);
+        final EditText h2_1 = findViewById(R.id.h2_1);
+        final EditText h3_1 = findViewById(R.id.h3_1);
+        final EditText H_1 = findViewById(R.id.H_1);
+        final EditText rou0_1 = findViewById(R.id.rou0_1);
+        final EditText rou1_1 = findViewById(R.id.rou1_1);
+        final EditText rou2_1 = findViewById(R.id.rou2_1);
+        Button btn = findViewById(R.id.button);
+        final TextView textView = findViewById(R.id.result);
+        Button btn1 = findViewById(R.id.button1);
+        final TextView textView1 = findViewById(R.id.result1);
+        Button btn2 = findViewById(R.id.button2);
+        final TextView textView2 = findViewById(R.id.result2);
 
 
         btn.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class ContactActivity extends AppCompatActivity {
         photoView = loadImage("qqmail", "com.example.yikongbaodian");
         fullDialog.setContentView(photoView);
         // The thumbnail opens the picture full screen; a tap on the picture closes it.
-        ImageView mail = (ImageView) findViewById(R.id.mail);
+        ImageView mail = findViewById(R.id.mail);
         mail.setOnClickListener(v -> fullDialog.show());
         photoView.setOnClickListener(v -> fullDialog.dismiss());
 

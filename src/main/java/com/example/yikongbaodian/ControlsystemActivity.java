@@ -15,10 +15,10 @@ public class ControlsystemActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_controlsystem);
-        ImageView dcs = (ImageView)findViewById(R.id.dcs);
-        ImageView plc = (ImageView)findViewById(R.id.plc);
-        ImageView sis = (ImageView)findViewById(R.id.sis);
-        ImageView control = (ImageView)findViewById(R.id.control);
+        ImageView dcs = findViewById(R.id.dcs);
+        ImageView plc = findViewById(R.id.plc);
+        ImageView sis = findViewById(R.id.sis);
+        ImageView control = findViewById(R.id.control);
         dcs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

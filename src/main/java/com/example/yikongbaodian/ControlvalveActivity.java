@@ -158,7 +158,7 @@ public class ControlvalveActivity extends AppCompatActivity {
                 result.setText("");
 
 
-                RadioButton radioButton=(RadioButton)findViewById(i);
+                RadioButton radioButton=findViewById(i);
                 if (radioButton.getText().toString().equals("液体")){
                     medium="liquid";
                     qtv.setText("");

@@ -132,17 +132,17 @@ public class FlangeActivity extends AppCompatActivity {
         Button EURquery2009 = findViewById(R.id.EURquery2009);
         final LinearLayout resultPn2009 = findViewById(R.id.resultpn2009);
 
-        ImageView image_1 = (ImageView) findViewById(R.id.image_1);
-        ImageView image_2 = (ImageView) findViewById(R.id.image_2);
-        ImageView image_3 = (ImageView) findViewById(R.id.image_3);
-        ImageView image_4 = (ImageView) findViewById(R.id.image_4);
-        ImageView image_5 = (ImageView) findViewById(R.id.image_5);
-        ImageView image_6 = (ImageView) findViewById(R.id.image_6);
-        ImageView image_7 = (ImageView) findViewById(R.id.image_7);
-        ImageView image_8 = (ImageView) findViewById(R.id.image_8);
-        ImageView image_9 = (ImageView) findViewById(R.id.image_9);
-        ImageView image_10 = (ImageView) findViewById(R.id.image_10);
-        ImageView image_11 = (ImageView) findViewById(R.id.image_11);
+        ImageView image_1 = findViewById(R.id.image_1);
+        ImageView image_2 = findViewById(R.id.image_2);
+        ImageView image_3 = findViewById(R.id.image_3);
+        ImageView image_4 = findViewById(R.id.image_4);
+        ImageView image_5 = findViewById(R.id.image_5);
+        ImageView image_6 = findViewById(R.id.image_6);
+        ImageView image_7 = findViewById(R.id.image_7);
+        ImageView image_8 = findViewById(R.id.image_8);
+        ImageView image_9 = findViewById(R.id.image_9);
+        ImageView image_10 = findViewById(R.id.image_10);
+        ImageView image_11 = findViewById(R.id.image_11);
 
         // PhotoView的点击弹窗
         WindowManager.LayoutParams lp = getWindow().getAttributes();

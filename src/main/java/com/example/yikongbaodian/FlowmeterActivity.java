@@ -15,11 +15,11 @@ public class FlowmeterActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flowmeter);
-        ImageView jieliu = (ImageView)findViewById(R.id.jieliu);
-        ImageView votex = (ImageView)findViewById(R.id.votex);
-        ImageView mass = (ImageView)findViewById(R.id.mass);
-        ImageView magnetic = (ImageView)findViewById(R.id.magnetic);
-        ImageView pengzhang = (ImageView)findViewById(R.id.pengzhang);
+        ImageView jieliu = findViewById(R.id.jieliu);
+        ImageView votex = findViewById(R.id.votex);
+        ImageView mass = findViewById(R.id.mass);
+        ImageView magnetic = findViewById(R.id.magnetic);
+        ImageView pengzhang = findViewById(R.id.pengzhang);
         jieliu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

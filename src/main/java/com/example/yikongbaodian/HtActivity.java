@@ -51,7 +51,7 @@ public class HtActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ht);
-        final ImageView back = (ImageView) findViewById(R.id.feilei) ;
+        final ImageView back = findViewById(R.id.feilei) ;
         // The activity window's attributes, set to match parent in both directions, are applied to
         // the dialog so the picture opens full screen.
         WindowManager.LayoutParams m = getWindow().getAttributes();

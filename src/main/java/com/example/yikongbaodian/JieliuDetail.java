@@ -506,7 +506,7 @@ public class JieliuDetail extends AppCompatActivity {
                 // Any change of method clears the shown result so it cannot be read against the
                 // new settings.
                 result.setText("");
-                RadioButton radiobutton = (RadioButton) findViewById(i);
+                RadioButton radiobutton = findViewById(i);
 
                 // Tap type applies only to the standard orifice, so the tap group is hidden for
                 // the other element. tapType keeps its last value while hidden.
@@ -524,7 +524,7 @@ public class JieliuDetail extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 result.setText("");
-                RadioButton radiobutton = (RadioButton) findViewById(i);
+                RadioButton radiobutton = findViewById(i);
 
                 if (radiobutton.getText().toString().equals("法兰")) {
                     // tapType only ever holds falan, jiaojie or jingju. A label that matches none
@@ -542,7 +542,7 @@ public class JieliuDetail extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 result.setText("");
-                RadioButton radiobutton = (RadioButton) findViewById(i);
+                RadioButton radiobutton = findViewById(i);
                 // Choosing the button labelled 差压 sets isPressureDrop to false, which makes the
                 // second field hold the bore d20 and the result a ΔP.
                 if (radiobutton.getText().toString().equals("差压")) {
@@ -565,7 +565,7 @@ public class JieliuDetail extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 result.setText("");
-                RadioButton radiobutton = (RadioButton) findViewById(i);
+                RadioButton radiobutton = findViewById(i);
                 if (radiobutton.getText().toString().equals("GB2624-2006")) {
                     isGb2624 = true;
                 } else {

@@ -15,8 +15,8 @@ public class LaboratoryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_laboratory);
-        ImageView valve = (ImageView)findViewById(R.id.valve);
-        ImageView loop = (ImageView)findViewById(R.id.loop);
+        ImageView valve = findViewById(R.id.valve);
+        ImageView loop = findViewById(R.id.loop);
         valve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

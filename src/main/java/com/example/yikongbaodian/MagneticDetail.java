@@ -13,8 +13,8 @@ public class MagneticDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magnetic_detail);
-        final ImageView arrow= (ImageView) findViewById(R.id.introduce_image);
-        final TextView content = (TextView) findViewById(R.id.introduce_text);
+        final ImageView arrow= findViewById(R.id.introduce_image);
+        final TextView content = findViewById(R.id.introduce_text);
 
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -215,14 +215,14 @@ public class MainActivity extends AppCompatActivity {
         //创建了一个名为"viewrecord"的数据库Helper
         dbHelper = new DbHelper(this, "viewrecord", null, 1);
         //获取添加新点按钮和view按钮
-        ImageView viewButton = (ImageView) findViewById(R.id.view);
-        ImageView addButton = (ImageView) findViewById(R.id.add_button);
+        ImageView viewButton = findViewById(R.id.view);
+        ImageView addButton = findViewById(R.id.add_button);
         //巡检记录按钮
-        ImageView xunjianButton = (ImageView) findViewById(R.id.record);
+        ImageView xunjianButton = findViewById(R.id.record);
         //获取导航按钮
-        ImageView navigateButton = (ImageView) findViewById(R.id.navigate);
+        ImageView navigateButton = findViewById(R.id.navigate);
         //获取显示信息的text块
-        locationText = (TextView) findViewById(R.id.location);
+        locationText = findViewById(R.id.location);
         //获取地点数据
 
         //首次进入后获取数据库信息存进变量中，用于定位（placeLongti，placeLati），报点（placeName，placeAddress）

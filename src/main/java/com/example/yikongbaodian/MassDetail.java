@@ -54,9 +54,9 @@ public class MassDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mass_detail);
 // 获取布局中的一些组件
-        ImageView introduceImage = (ImageView)findViewById(R.id.introduce_image);
-        final TextView introduceText = (TextView)findViewById(R.id.introduce_text);
-        ImageView fang = (ImageView)findViewById(R.id.fangxiang) ;
+        ImageView introduceImage = findViewById(R.id.introduce_image);
+        final TextView introduceText = findViewById(R.id.introduce_text);
+        ImageView fang = findViewById(R.id.fangxiang) ;
 
         introduceImage.setOnClickListener(new View.OnClickListener() {
             @Override

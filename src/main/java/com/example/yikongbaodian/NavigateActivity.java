@@ -43,7 +43,7 @@ public class NavigateActivity extends AppCompatActivity {
 
         Spinner spinner = findViewById(R.id.sg);
         RadioGroup RadioGroup = findViewById(R.id.RadioGroup);
-        Button query = (Button) findViewById(R.id.query);
+        Button query = findViewById(R.id.query);
         // Amap is chosen until another radio button is checked.
         amapSelected = true;
 
@@ -103,7 +103,7 @@ public class NavigateActivity extends AppCompatActivity {
         RadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb2 = (RadioButton) findViewById(checkedId);
+                RadioButton rb2 = findViewById(checkedId);
                 // The choice depends on the button's label text. Any label other than "高德地图"
                 // selects Baidu.
                 if(rb2.getText().toString().equals("高德地图"))

@@ -111,7 +111,7 @@ public class RecordActivity extends AppCompatActivity {
                 // fieldIndex-2 equals the number of boxes created above, so there is one
                 // placeholder per box.
                 for (int i = 0; i <fieldIndex-2; i++) {
-                    EditText edit = (EditText) findViewById(i);
+                    EditText edit = findViewById(i);
                     String value = edit.getText().toString();
                     insertESql += "?,";
                     values.add(value);

@@ -75,15 +75,15 @@ public class RtdDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtd_detail);
-        ImageView ivArrow = (ImageView) findViewById(R.id.introduce_image);
-        final TextView textView = (TextView) findViewById(R.id.introduce_text);
-        EditText temperature = (EditText)findViewById(R.id.temperature);
-        EditText resistant = (EditText)findViewById(R.id.resistant);
-        Spinner type = (Spinner)findViewById(R.id.type);
-        TextView test = (TextView)findViewById(R.id.test);
-        ImageView yunchaImage = (ImageView) findViewById(R.id.yuncha);
-        ImageView dianzuImage = (ImageView) findViewById(R.id.dianzu);
-        ImageView jueyuanImage = (ImageView) findViewById(R.id.jueyuan);
+        ImageView ivArrow = findViewById(R.id.introduce_image);
+        final TextView textView = findViewById(R.id.introduce_text);
+        EditText temperature = findViewById(R.id.temperature);
+        EditText resistant = findViewById(R.id.resistant);
+        Spinner type = findViewById(R.id.type);
+        TextView test = findViewById(R.id.test);
+        ImageView yunchaImage = findViewById(R.id.yuncha);
+        ImageView dianzuImage = findViewById(R.id.dianzu);
+        ImageView jueyuanImage = findViewById(R.id.jueyuan);
 
         SpannableString spannableString = new SpannableString("RM123.456");
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);//true表示前面的字体大小单位为dip,false为px

@@ -105,23 +105,23 @@ public class SinglepidActivity extends AppCompatActivity {
         setContentView(R.layout.activity_singlepid);
 
         //注册控件
-        progressBar = (SeekBar) findViewById(R.id.progress);
-        TextView valveView = (TextView) findViewById(R.id.valve);//获得阀门开度位置
+        progressBar = findViewById(R.id.progress);
+        TextView valveView = findViewById(R.id.valve);//获得阀门开度位置
         //获得所有输入框和显示框
-        svInput = (EditText) findViewById(R.id.SV);
-        pInput = (EditText) findViewById(R.id.P);
-        iInput = (EditText) findViewById(R.id.I);
-        dInput = (EditText) findViewById(R.id.D);
-        svRealView = (TextView) findViewById(R.id.SV_REAL);
-        pRealView = (TextView) findViewById(R.id.P_REAL);
-        iRealView = (TextView) findViewById(R.id.I_REAL);
-        dRealView = (TextView) findViewById(R.id.D_REAL);
+        svInput = findViewById(R.id.SV);
+        pInput = findViewById(R.id.P);
+        iInput = findViewById(R.id.I);
+        dInput = findViewById(R.id.D);
+        svRealView = findViewById(R.id.SV_REAL);
+        pRealView = findViewById(R.id.P_REAL);
+        iRealView = findViewById(R.id.I_REAL);
+        dRealView = findViewById(R.id.D_REAL);
         svRealView.setText(String.valueOf(setPoint));
         pRealView.setText(String.valueOf(pValue));
         iRealView.setText(String.valueOf(iValue));
         dRealView.setText(String.valueOf(dValue));
         //注册图表
-        chart = (LineChart) findViewById(R.id.dynamic_chart);
+        chart = findViewById(R.id.dynamic_chart);
         //设置图表的图例、颜色等属性
         labels.add("SV");
         labels.add("PV");
@@ -136,21 +136,21 @@ public class SinglepidActivity extends AppCompatActivity {
         //添加第一组初始点
         List<Float> point1 = new ArrayList<>();
         // One zero per series, matching the three labels.
-        point1.add((float) 0.0);
-        point1.add((float) 0.0);
-        point1.add((float) 0.0);
+        point1.add(0.0f);
+        point1.add(0.0f);
+        point1.add(0.0f);
         chartManager.addEntry(point1);
 
         //创建圆形仪表
         initIndicator();
 
-        RadioGroup rg1 = (RadioGroup) findViewById(R.id.RadioGroup);
-        RadioGroup rg2 = (RadioGroup) findViewById(R.id.RadioGroup2);
-        final Button b1 = (Button) findViewById(R.id.start);//开始仿真
+        RadioGroup rg1 = findViewById(R.id.RadioGroup);
+        RadioGroup rg2 = findViewById(R.id.RadioGroup2);
+        final Button b1 = findViewById(R.id.start);//开始仿真
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton r = (RadioButton) findViewById(checkedId);//寻找选中的按钮控件
+                RadioButton r = findViewById(checkedId);//寻找选中的按钮控件
                 String t = r.getText().toString();
                 // Any selection other than this label counts as manual.
                 if (t.equals("自动")) {
@@ -168,7 +168,7 @@ public class SinglepidActivity extends AppCompatActivity {
         rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton r = (RadioButton) findViewById(checkedId);//寻找选中的按钮
+                RadioButton r = findViewById(checkedId);//寻找选中的按钮
                 String t = r.getText().toString();
                 if (t.equals("直线")) {
                     linear = true;
@@ -301,7 +301,7 @@ public class SinglepidActivity extends AppCompatActivity {
 
     public final void initIndicator() {
 
-        indicator = (JianWWIndicateProgress) findViewById(R.id.jp_progress);
+        indicator = findViewById(R.id.jp_progress);
     }
 
 

@@ -12,7 +12,7 @@ public class SisDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sis_detail);
-        TextView t = (TextView) findViewById(R.id.introduce);
+        TextView t = findViewById(R.id.introduce);
         // Lets links inside the introduction text respond to taps.
         t.setMovementMethod(LinkMovementMethod.getInstance());
     }

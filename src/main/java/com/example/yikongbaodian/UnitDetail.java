@@ -72,29 +72,29 @@ public class UnitDetail extends AppCompatActivity {
         // Every findViewById below depends on this layout being set first.
         setContentView(R.layout.activity_unit_detail);
 
-        final EditText p1edittext=(EditText)findViewById(R.id.P1_OF_PCON);
-        final Spinner p1spinner=(Spinner)findViewById(R.id.P1TYPE_OF_PCON);
+        final EditText p1edittext=findViewById(R.id.P1_OF_PCON);
+        final Spinner p1spinner=findViewById(R.id.P1TYPE_OF_PCON);
 
-        final EditText p2edittext=(EditText)findViewById(R.id.P2_OF_PCON);
+        final EditText p2edittext=findViewById(R.id.P2_OF_PCON);
         // The output field is display-only. Only p1edittext has a TextWatcher, so writing results
         // here never triggers another conversion.
         p2edittext.setEnabled(false);
-        final Spinner p2spinner=(Spinner)findViewById(R.id.P2TYPE_OF_PCON);
+        final Spinner p2spinner=findViewById(R.id.P2TYPE_OF_PCON);
         // Both spinners start on their first entry. Their listeners are attached later, so these
         // calls clear nothing themselves.
         p1spinner.setSelection(0);
         p2spinner.setSelection(0);
 
-        final ImageView iv=(ImageView)findViewById(R.id.duiying);
+        final ImageView iv=findViewById(R.id.duiying);
 
 
-        final EditText l1edittext=(EditText)findViewById(R.id.L1_OF_LCON);
-        final Spinner l1spinner=(Spinner)findViewById(R.id.L1TYPE_OF_LCON);
+        final EditText l1edittext=findViewById(R.id.L1_OF_LCON);
+        final Spinner l1spinner=findViewById(R.id.L1TYPE_OF_LCON);
 
-        final EditText l2edittext=(EditText)findViewById(R.id.L2_OF_LCON);
+        final EditText l2edittext=findViewById(R.id.L2_OF_LCON);
         // Display-only, like p2edittext. Only l1edittext drives the length conversion.
         l2edittext.setEnabled(false);
-        final Spinner l2spinner=(Spinner)findViewById(R.id.L2TYPE_OF_LCON);
+        final Spinner l2spinner=findViewById(R.id.L2TYPE_OF_LCON);
         l1spinner.setSelection(0);
         l2spinner.setSelection(0);
 

@@ -89,7 +89,7 @@ public class ValveflowActivity extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton=(RadioButton)findViewById(checkedId);//获得选中项的文本
+                RadioButton radioButton=findViewById(checkedId);//获得选中项的文本
                 // Only the exact label "等百分比" selects equal percentage; any other checked button
                 // falls back to linear.
                 if(radioButton.getText().toString().equals("等百分比")){
@@ -117,14 +117,14 @@ public class ValveflowActivity extends AppCompatActivity {
                 }
                 text.setText("Value:" + Integer.toString(progress));
                 if(linearMode){
-                    float x=(float)progress;
+                    float x=progress;
                     // Linear: y = 100*(1/R + (1-1/R)*x/100). With R=50: x=0 gives 2, x=50 gives
                     // 51, x=100 gives 100.
                     float y=100*(1/ratioval+(1-1/ratioval)*x/100);
                     updateChart(x,y);
                 }
                 else{
-                    float x=(float)progress;
+                    float x=progress;
                     // Equal percentage: y = 100*R^(x/100-1). With R=50: x=0 gives 2, x=50 gives
                     // about 14.14, x=100 gives 100. Both curves start at 100/R and end at 100.
                     float y=(float)(100*Math.pow(ratioval,(x/100)-1));

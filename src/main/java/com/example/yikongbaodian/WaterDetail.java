@@ -29,10 +29,10 @@ public class WaterDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_detail);
 
-        final EditText edit_Pressure=(EditText)findViewById(R.id.PRESSURE);
-        final EditText edit_Temperature=(EditText)findViewById(R.id.TEMPERATURE);
-        Button btn_ok=(Button)findViewById(R.id.button);
-        tvmorepara=(TextView) findViewById(R.id.morepara);
+        final EditText edit_Pressure=findViewById(R.id.PRESSURE);
+        final EditText edit_Temperature=findViewById(R.id.TEMPERATURE);
+        Button btn_ok=findViewById(R.id.button);
+        tvmorepara=findViewById(R.id.morepara);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

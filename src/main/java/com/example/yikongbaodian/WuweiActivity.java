@@ -15,10 +15,10 @@ public class WuweiActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wuwei);
-        ImageView chaya = (ImageView)findViewById(R.id.chaya);
-        ImageView futong = (ImageView)findViewById(R.id.futong);
-        ImageView radar = (ImageView)findViewById(R.id.radar);
-        ImageView shensuo = (ImageView)findViewById(R.id.shensuo);
+        ImageView chaya = findViewById(R.id.chaya);
+        ImageView futong = findViewById(R.id.futong);
+        ImageView radar = findViewById(R.id.radar);
+        ImageView shensuo = findViewById(R.id.shensuo);
         chaya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
