@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.HashMap;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -228,8 +227,6 @@ public class AntiexActivity extends AppCompatActivity {
 
                     while (cursor.moveToNext()){
 
-                        HashMap<String, Object> hashmap = new HashMap<String, Object>();
-                        
                         // k starts at 0 for each query and serves as both the insert position and
                         // the view id of each row's TextView.
                         resultView = new TextView(AntiexActivity.this);

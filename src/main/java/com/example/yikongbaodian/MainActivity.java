@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DbHelper;
@@ -242,7 +241,6 @@ public class MainActivity extends AppCompatActivity {
                 placeAddress = new String[cursor.getCount()];
                 placeLongti = new double[cursor.getCount()];
                 placeLati = new double[cursor.getCount()];
-                ArrayList<String> pieceName = new ArrayList<String>();
                 int n = 0;
                 while (cursor.moveToNext()) {
                     placeName[n] = cursor.getString(1);
@@ -296,10 +294,6 @@ public class MainActivity extends AppCompatActivity {
             }
 //巡检记录按钮监听
         xunjianButton.setOnClickListener(new View.OnClickListener() {
-
-            //获取数据库的游标
-            public Cursor cursorDatabase = null;
-            public double xxxx = 0.0;
 
             //内容是进行巡检检查
             @Override

@@ -61,7 +61,6 @@ public class NavigateActivity extends AppCompatActivity {
                 placeAddresses = new String[cursor.getCount()];
                 longitudes = new double[cursor.getCount()];
                 latitudes = new double[cursor.getCount()];
-                ArrayList<String> pieceName = new ArrayList<String>();
                 int n = 0;
                 while (cursor.moveToNext()) {
                     placeNames[n] = cursor.getString(1);
@@ -148,7 +147,6 @@ public class NavigateActivity extends AppCompatActivity {
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
                 // On a malformed URI nothing is started and the user is not told.
-                String errString = e.getMessage();
             }
         }else{
             Toast.makeText(context, "您尚未安装百度地图", Toast.LENGTH_SHORT).show();
@@ -164,7 +162,6 @@ public class NavigateActivity extends AppCompatActivity {
                 intent = Intent.getIntent("androidamap://navi?" + "sourceApplication=" + "&poiname=" + name + "&" + "lat=" + dlat + "&" + "lon=" + dlon + "&dev=" + 0);
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
-                String errString = e.getMessage();
             }
         }else {
             Toast.makeText(context, "您尚未安装高德地图", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -102,7 +101,6 @@ public class RootActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_root);
-        LinearLayout rootLayout = findViewById(R.id.rootlayout);
         ImageView tc = findViewById(R.id.tc);
         ImageView rtd = findViewById(R.id.rtd);
         ImageView io = findViewById(R.id.io);

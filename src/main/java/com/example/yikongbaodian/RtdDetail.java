@@ -80,7 +80,6 @@ public class RtdDetail extends AppCompatActivity {
         EditText temperature = findViewById(R.id.temperature);
         EditText resistant = findViewById(R.id.resistant);
         Spinner type = findViewById(R.id.type);
-        TextView test = findViewById(R.id.test);
         ImageView yunchaImage = findViewById(R.id.yuncha);
         ImageView dianzuImage = findViewById(R.id.dianzu);
         ImageView jueyuanImage = findViewById(R.id.jueyuan);

@@ -18,11 +18,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.ParsePosition;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import unnamed.DbHelper;
@@ -59,7 +57,6 @@ public class ViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
         Spinner sg = findViewById(R.id.sg);//spinner选择框对象
-        TextView text = findViewById(R.id.text);
         TextView startdate = findViewById(R.id.startdatetext);//起始日期
         TextView enddate = findViewById(R.id.enddatetext);//结束日期
         //准备时间选择器
@@ -97,7 +94,6 @@ public class ViewActivity extends AppCompatActivity {
             if (recordCount > 0) {
                 placeNames = new String[cursor.getCount()];
                 tableNames = new String[cursor.getCount()];
-                List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                 int count = 0;
                 while (cursor.moveToNext()) {
                     //将表中的地点名存到数组中

@@ -48,7 +48,6 @@ public class VotexDetail extends AppCompatActivity {
 
         ImageView eandh=findViewById(R.id.eandh);
         ImageView rosemount=findViewById(R.id.rosemount);
-        TextView technology=findViewById(R.id.technology);
 
         //Dialog全屏对话框
         eandhDialog = new Dialog(this, R.style.FullActivity);

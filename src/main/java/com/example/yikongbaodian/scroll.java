@@ -26,7 +26,6 @@ ACTION_UP当手指抬起时触发，只触发一次
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
         return true;
     }
 }
