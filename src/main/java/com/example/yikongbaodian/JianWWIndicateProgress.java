@@ -41,27 +41,26 @@ public class JianWWIndicateProgress extends ProgressBar {
     }
 
     public final void readAttributes(AttributeSet attrs) {
-        // The indices are positions in the R.styleable.JianWWIndicateProgress array, so they must
-        // keep its order. The second argument is used when the attribute is absent.
+        // The second argument is used when the attribute is absent.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.JianWWIndicateProgress);
-        trackColor = ta.getColor(7, 0xAA0000FF);//试管底色
-        progressColor = ta.getColor(3, 0xAAFF0000);//进度部分的颜色
-        trackHeight = (int) ta.getDimension(2, 150);//试管的高度
-        trackWidth = (int) ta.getDimension(8, dipToPx(100));//试管的宽度
-        minSize = (int) ta.getDimension(4, 60);
-        strokeWidth = (int) ta.getDimension(1, 2);
-        strokeColor = ta.getColor(0, 0x660000FF);
-        textSize = (int) ta.getDimension(6, 10);
-        textColor = ta.getColor(5, 0xFF00FF00);//显示文字的颜色
+        trackColor = ta.getColor(R.styleable.JianWWIndicateProgress_jwTubeColor, 0xAA0000FF);//试管底色
+        progressColor = ta.getColor(R.styleable.JianWWIndicateProgress_jwFillColor, 0xAAFF0000);//进度部分的颜色
+        trackHeight = (int) ta.getDimension(R.styleable.JianWWIndicateProgress_jwContentHeight, 150);//试管的高度
+        trackWidth = (int) ta.getDimension(R.styleable.JianWWIndicateProgress_jwTubeWidth, dipToPx(100));//试管的宽度
+        minSize = (int) ta.getDimension(R.styleable.JianWWIndicateProgress_jwMinSize, 60);
+        strokeWidth = (int) ta.getDimension(R.styleable.JianWWIndicateProgress_jwBorderWidth, 2);
+        strokeColor = ta.getColor(R.styleable.JianWWIndicateProgress_jwBorderColor, 0x660000FF);
+        textSize = (int) ta.getDimension(R.styleable.JianWWIndicateProgress_jwTextSize, 10);
+        textColor = ta.getColor(R.styleable.JianWWIndicateProgress_jwTextColor, 0xFF00FF00);//显示文字的颜色
         ta.recycle();
     }
 
     public final int measureWidth(int measureSpec) {
-        int size = MeasureSpec.getSize(measureSpec), mode = MeasureSpec.getMode(measureSpec), measught = 0;
+        int size = MeasureSpec.getSize(measureSpec), mode = MeasureSpec.getMode(measureSpec), measured = 0;
 
         switch (mode) {
             case MeasureSpec.EXACTLY:
-                measught = size;
+                measured = size;
                 // With an exact size, the track is scaled so that the track plus both borders fill
                 // it. For example, size 208 with track 100 and stroke 2 gives a scale of 2.0 and a
                 // track of 200.
@@ -71,34 +70,34 @@ public class JianWWIndicateProgress extends ProgressBar {
             case MeasureSpec.UNSPECIFIED:
                 // Otherwise the size is track plus borders plus padding. Under AT_MOST it is
                 // capped at the offered size.
-                measught = Math.max(size, trackWidth + strokeWidth * 2 + getPaddingRight() + getPaddingLeft());
+                measured = Math.max(size, trackWidth + strokeWidth * 2 + getPaddingRight() + getPaddingLeft());
                 break;
             case MeasureSpec.AT_MOST:
-                measught = Math.min(size, trackWidth + strokeWidth * 2 + getPaddingRight() + getPaddingLeft());
+                measured = Math.min(size, trackWidth + strokeWidth * 2 + getPaddingRight() + getPaddingLeft());
                 break;
         }
 
-        return measught;
+        return measured;
     }
 
     public final int measureHeight(int measureSpec) {
-        int size = MeasureSpec.getSize(measureSpec), mode = MeasureSpec.getMode(measureSpec), measught = 0;
+        int size = MeasureSpec.getSize(measureSpec), mode = MeasureSpec.getMode(measureSpec), measured = 0;
 
         switch (mode) {
             case MeasureSpec.EXACTLY:
-                measught = size;
+                measured = size;
                 heightScale = (float) size / (trackHeight + strokeWidth * 2);
                 trackHeight *= heightScale;
                 break;
             case MeasureSpec.UNSPECIFIED:
-                measught = Math.max(size, trackHeight + strokeWidth * 2 + getPaddingTop() + getPaddingBottom());
+                measured = Math.max(size, trackHeight + strokeWidth * 2 + getPaddingTop() + getPaddingBottom());
                 break;
             case MeasureSpec.AT_MOST:
-                measught = Math.min(size, trackHeight + strokeWidth * 2 + getPaddingTop() + getPaddingBottom());
+                measured = Math.min(size, trackHeight + strokeWidth * 2 + getPaddingTop() + getPaddingBottom());
                 break;
         }
 
-        return measught;
+        return measured;
     }
 
     @Override
