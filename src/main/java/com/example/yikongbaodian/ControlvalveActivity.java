@@ -97,7 +97,7 @@ public class ControlvalveActivity extends AppCompatActivity {
         temperature=0;
 
         //dialog的窗口尺寸
-        android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 

@@ -852,7 +852,7 @@ public class RootActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 noUpdate = true;
                                 try {
-                                    java.io.FileOutputStream fos = RootActivity.this.openFileOutput("noupdate", Context.MODE_PRIVATE);
+                                    FileOutputStream fos = RootActivity.this.openFileOutput("noupdate", Context.MODE_PRIVATE);
                                     fos.write(String.valueOf(LocalDate.now() + ":" + noUpdate).getBytes());
                                     fos.close();
                                 } catch (FileNotFoundException e) {

@@ -414,7 +414,7 @@ public class TcDetail extends AppCompatActivity {
         // All eight dialogs use the FullActivity style and are given one shared params object
         // taken from this activity's window.
         inspectionDialog = new Dialog(this, R.style.FullActivity);
-        android.view.WindowManager.LayoutParams fullscreen_Params = this.getWindow().getAttributes();
+        WindowManager.LayoutParams fullscreen_Params = this.getWindow().getAttributes();
         inspectionDialog.getWindow().setAttributes(fullscreen_Params);
         // Drawable names are looked up at run time, so renaming a drawable resource means updating
         // these strings too.
