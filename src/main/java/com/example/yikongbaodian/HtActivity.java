@@ -21,16 +21,16 @@ public class HtActivity extends AppCompatActivity {
     public Dialog dialog;
 
     /**
-     * Builds a zoomable view that fills its parent and shows the drawable named by source in
-     * package imageName. getIdentifier returns 0 when no such drawable exists, and openRawResource
+     * Builds a zoomable view that fills its parent and shows the drawable named name in package
+     * packageName. getIdentifier returns 0 when no such drawable exists, and openRawResource
      * then throws Resources.NotFoundException.
      */
-    public final PhotoView createPhotoView(String source, String imageName){
+    public final PhotoView createPhotoView(String name, String packageName){
         PhotoView photoView = new PhotoView(this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         photoView.enable();
-        int resouce = getResources().getIdentifier(source, "drawable", imageName);
-        InputStream inStream = getResources().openRawResource(resouce);
+        int resId = getResources().getIdentifier(name, "drawable", packageName);
+        InputStream inStream = getResources().openRawResource(resId);
         Drawable drawable = BitmapDrawable.createFromStream(inStream, null);
         try {
             inStream.close();
@@ -51,24 +51,24 @@ public class HtActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ht);
-        final ImageView back = findViewById(R.id.feilei) ;
+        final ImageView thumbnail = findViewById(R.id.feilei) ;
         // The activity window's attributes, set to match parent in both directions, are applied to
         // the dialog so the picture opens full screen.
-        WindowManager.LayoutParams m = getWindow().getAttributes();
-        m.width = WindowManager.LayoutParams.MATCH_PARENT;
-        m.height = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog = new Dialog(this, R.style.FullActivity);
-        dialog.getWindow().setAttributes(m);
+        dialog.getWindow().setAttributes(lp);
         // The picture view is built once here and reused every time the dialog is shown.
         photoView = createPhotoView("ht", "com.example.yikongbaodian");
         dialog.setContentView(photoView);
-        back.setOnClickListener(new View.OnClickListener() {
+        thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.show();
             }
         });
-        // Tapping the picture closes the dialog, and tapping back opens it again.
+        // Tapping the picture closes the dialog, and tapping the thumbnail opens it again.
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

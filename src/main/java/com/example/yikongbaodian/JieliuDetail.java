@@ -997,8 +997,8 @@ public class JieliuDetail extends AppCompatActivity {
         photoView.enable();
         // name must match a drawable in packageName. Otherwise getIdentifier returns 0 and
         // openRawResource throws.
-        int abc = getResources().getIdentifier(name, "drawable", packageName);
-        InputStream is = getResources().openRawResource(abc);
+        int resId = getResources().getIdentifier(name, "drawable", packageName);
+        InputStream is = getResources().openRawResource(resId);
         Drawable drawable = BitmapDrawable.createFromStream(is, null);
         try {
             is.close();

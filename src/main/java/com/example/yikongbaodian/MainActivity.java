@@ -91,17 +91,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //根据经纬度计算两地间地面距离（米）
-    public final double distance(double a, double b, double c, double d){
-        // a and c are longitudes, b and d are latitudes, in degrees, as the call in updateLocation
-        // passes them. This is the haversine formula with the equatorial radius 6378137 m. For
-        // example, two points 0.001° of latitude apart give about 111.3 m.
-        double aRadian = Math.toRadians(b);
-        double cRadian = Math.toRadians(d);
-        double arc1 = (aRadian - cRadian)/2.0;
-        double arc2 = (Math.toRadians(a) - Math.toRadians(c))/2.0;
+    public final double distance(double longitude1, double latitude1, double longitude2, double latitude2){
+        // Degrees in, as the call in updateLocation passes them. This is the haversine formula
+        // with the equatorial radius 6378137 m. For example, two points 0.001° of latitude apart
+        // give about 111.3 m.
+        double latitude1Radian = Math.toRadians(latitude1);
+        double latitude2Radian = Math.toRadians(latitude2);
+        double arc1 = (latitude1Radian - latitude2Radian)/2.0;
+        double arc2 = (Math.toRadians(longitude1) - Math.toRadians(longitude2))/2.0;
         double x = Math.sin(arc1);
         x = Math.pow(x, 2.0);
-        double y = Math.cos(aRadian)*Math.cos(cRadian)*Math.pow(Math.sin(arc2), 2.0);
+        double y = Math.cos(latitude1Radian)*Math.cos(latitude2Radian)*Math.pow(Math.sin(arc2), 2.0);
         return (Math.asin(Math.sqrt(x + y))*2.0*6378.137*1000.0);
     }
     //根据当前位置更新显示的信息，并找出距离最近的巡检岗位

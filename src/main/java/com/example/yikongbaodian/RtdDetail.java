@@ -47,14 +47,14 @@ public class RtdDetail extends AppCompatActivity {
         }
         toast.show();
     }
-    public final PhotoView createPhotoView(String path, String packageName) {
+    public final PhotoView createPhotoView(String name, String packageName) {
         PhotoView photoView = new PhotoView(this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         photoView.enable();
         // Looks up the drawable by name. An unknown name gives id 0, and openRawResource then
         // throws.
-        int id = getResources().getIdentifier(path, "drawable", packageName);
+        int id = getResources().getIdentifier(name, "drawable", packageName);
         InputStream is = getResources().openRawResource(id);
         Drawable drawable = BitmapDrawable.createFromStream(is, null);
         try {

@@ -337,14 +337,14 @@ public class TcDetail extends AppCompatActivity {
     }
 
     // 创建新的PhotoView对象
-    public final PhotoView createPhotoView(String drawable, String projectName) {
+    public final PhotoView createPhotoView(String name, String packageName) {
         // Builds a full-size zoomable image view from a drawable looked up by name at run time.
         PhotoView pv = new PhotoView(this);
         pv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         pv.enable();
         // getIdentifier returns 0 when the name is not found in the given package. openRawResource
         // then throws, so each name passed in must exist as a drawable of that package.
-        int resId = getResources().getIdentifier(drawable, "drawable", projectName);
+        int resId = getResources().getIdentifier(name, "drawable", packageName);
         InputStream is = getResources().openRawResource(resId);
         // Decodes the raw resource stream into a drawable. The null argument is only the optional
         // source name.
@@ -360,11 +360,11 @@ public class TcDetail extends AppCompatActivity {
      * One Toast is reused, so repeated range warnings replace the shown text instead of queuing
      * one toast per keystroke.
      */
-    public final void showToast(String context){
+    public final void showToast(String message){
         if (toast == null) {
-            toast = Toast.makeText(this, context, Toast.LENGTH_LONG);
+            toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
         } else {
-            toast.setText(context);
+            toast.setText(message);
         }
         toast.show();
     }
