@@ -74,12 +74,12 @@ public class WaterDetail extends AppCompatActivity {
     /**
      * 饱和线计算：模式 1 由温度求饱和压力，否则由压力求饱和温度。
      */
-    public final double sb(double realNumber, double Temperature) {
+    public final double saturationLine(double mode, double value) {
         double d1,d2,A,B,C,D;
         // Only the value 1 selects temperature to pressure. Any other value treats the second
         // argument as a pressure and returns a temperature.
-        if(realNumber==1){
-            d2=Temperature+-0.23855557567849/(Temperature-650.17534844798);
+        if(mode==1){
+            d2=value+-0.23855557567849/(value-650.17534844798);
             d1=d2*d2;
             A=d1+1167.0521452767*d2+-724213.16703206;
             B=-17.073846940092*d1+12020.82470247*d2+-3232555.0322333;
@@ -90,7 +90,7 @@ public class WaterDetail extends AppCompatActivity {
         }
         else{
             // The inverse mode works on p^0.25, e.g. 16 gives 2.
-            d2=Math.pow(Temperature,0.25);
+            d2=Math.pow(value,0.25);
             d1=d2*d2;
             A=1167.0521452767*d1+12020.82470247*d2+-4823.2657361591;
             B=d1*-724213.16703206+d2*-3232555.0322333+405113.40542057;
@@ -105,13 +105,13 @@ public class WaterDetail extends AppCompatActivity {
     /**
      * 迭代求解临界区比体积，保证压力与温度同时满足当前给定值。
      */
-    public final double flbt(double p,double T){
+    public final double criticalRegionVolume(double p,double T){
         double p1,p2,v1,v2,v3;
         if(p<22.064){
-            // sb(2, p) passes a pressure and gets the saturation temperature. Below it, the seed
-            // volume comes from the liquid formula at 623.15 K; otherwise it comes from the steam
-            // formula at the boundary temperature.
-            if(T<sb(2,p))
+            // saturationLine(2, p) passes a pressure and gets the saturation temperature. Below
+            // it, the seed volume comes from the liquid formula at 623.15 K; otherwise it comes
+            // from the steam formula at the boundary temperature.
+            if(T<saturationLine(2,p))
                 computeLiquidRegion(p,623.15);
             else
                 computeSuperheatedSteam(p, Math.sqrt((p - 13.91883977887) / 0.0010192970039326) + 572.54459862746);
@@ -164,42 +164,42 @@ public class WaterDetail extends AppCompatActivity {
     /**
      * 根据压力、温度判断所在水域并计算相应物性，同时在界面输出结果。
      */
-    public final void compute(double realNumber,double Temperature) {
+    public final void compute(double pressure,double Temperature) {
                 // Rejects p above 100 MPa, T above 2273.15 K (2000 °C), and p above 10 MPa when T
                 // exceeds 1073.15 K (800 °C). For example, 50 MPa at 900 °C is rejected.
-                if(realNumber>100||Temperature>2273.15||(realNumber>10&&Temperature>1073.15)){
+                if(pressure>100||Temperature>2273.15||(pressure>10&&Temperature>1073.15)){
                     showToast("压强或温度越界");
             }
             else {
                     if(Temperature>1073.15)
-                        computeHighTempLowPressure(realNumber,Temperature);//高温低压区计算
+                        computeHighTempLowPressure(pressure,Temperature);//高温低压区计算
                     else
                     {
                         // 623.15 K is 350 °C. Below it, liquid and steam are split by the
                         // saturation pressure at T.
                         if(Temperature<=623.15)
                         {
-                            if(realNumber>sb(1,Temperature))
-                                computeLiquidRegion(realNumber,Temperature);   //水计算
+                            if(pressure>saturationLine(1,Temperature))
+                                computeLiquidRegion(pressure,Temperature);   //水计算
                             else
-                                computeSuperheatedSteam(realNumber,Temperature);//过热蒸汽干度等于1
+                                computeSuperheatedSteam(pressure,Temperature);//过热蒸汽干度等于1
                         }
                         else
                             {
                             // From 863.15 K (590 °C) up to 1073.15 K, every pressure is treated as
                             // steam.
                             if(Temperature>=863.15)
-                                computeSuperheatedSteam(realNumber,Temperature);//过热蒸汽干度等于1
+                                computeSuperheatedSteam(pressure,Temperature);//过热蒸汽干度等于1
                             else{
                                 // Between 623.15 and 863.15 K, this quadratic pressure splits
                                 // critical-region states from steam. At 623.15 K it gives about
-                                // 16.53 MPa. The flbt call leaves n and the view at its last
-                                // iterate, so the outer call recomputes them at the returned
-                                // volume.
-                                if(realNumber>(348.05185628969-1.1671859879975*Temperature+0.0010192970039326*Temperature*Temperature))
-                                    computeCriticalRegion(flbt(realNumber,Temperature),Temperature);//临界区计算
+                                // 16.53 MPa. The criticalRegionVolume call leaves n and the view
+                                // at its last iterate, so the outer call recomputes them at the
+                                // returned volume.
+                                if(pressure>(348.05185628969-1.1671859879975*Temperature+0.0010192970039326*Temperature*Temperature))
+                                    computeCriticalRegion(criticalRegionVolume(pressure,Temperature),Temperature);//临界区计算
                                 else
-                                    computeSuperheatedSteam(realNumber,Temperature);//过热蒸汽干度等于1
+                                    computeSuperheatedSteam(pressure,Temperature);//过热蒸汽干度等于1
                             }
                         }
                     }
@@ -208,7 +208,7 @@ public class WaterDetail extends AppCompatActivity {
     /**
      * 液态水物性计算（区域 1），包括密度、比容、焓、熵、比热和声速。
      */
-    public final double computeLiquidRegion(double realNumber,double T)
+    public final double computeLiquidRegion(double pressure,double T)
     {
         tvmorepara.setText("");
         tvmorepara.append("\n状态：水"); // 状态描述
@@ -242,7 +242,7 @@ public class WaterDetail extends AppCompatActivity {
             double[] Ip= { 0,  0,  0, 0, 0,  0,    0,  0,   1,   1,   1,   1,   1,   1,   2, 
                          2,  2,  2,   2,    3,   3,   3,   4,   4,   4,   5,  8,   8, 21,  23, 
                         29, 30,    31,    32};
-        double P=realNumber/Ps;//归一化压力
+        double P=pressure/Ps;//归一化压力
         // The reduced variables are shifted: 7.1 − p/16.53 and 1386/T − 1.222. Pi is zero only at
         // 7.1·16.53 = 117.363 MPa, above the 100 MPa limit in compute.
         double Pi=7.1-P;
@@ -258,7 +258,7 @@ public class WaterDetail extends AppCompatActivity {
             RpdYdT=RpdYdT-term*It[i]*Ip[i]/(TAO)/Pi;
         }
         // v = π·γπ·R·T/p. The factor 1000 takes R to J/(kg·K), and 1e6 takes MPa to Pa.
-        double V=P*RpdY*R*1000*T/realNumber/1000000;
+        double V=P*RpdY*R*1000*T/pressure/1000000;
         double H=RpdT*tau*R*(T);
         double S=(H-RpY*R*(T))/(T);
         double Cp=-tau*tau*RpdTdT*R;
@@ -269,7 +269,7 @@ public class WaterDetail extends AppCompatActivity {
         double c=Math.sqrt(461.526*(T)*RpdY*RpdY/(D*D/(tau*tau*RpdTdT)-RpddY));
         // n layout: 0 pressure, 1 temperature in K, 2 specific volume, 3 enthalpy, 4 entropy, 5
         // internal energy, 6 cp, 7 cv, 8 speed of sound. Only computeCriticalRegion writes n[9].
-        n[0]=realNumber;
+        n[0]=pressure;
         n[1]=(T);
         n[2]=V;//比容
         n[3]=H;//焓
@@ -521,9 +521,9 @@ public class WaterDetail extends AppCompatActivity {
         n[6]=Dt2/Dd+Cv;//定压比热
         n[7]=Cv;//定容比热
         n[8]=Math.sqrt((Dd+Dt2/Cv)*R*(T)*1000);//声速
-        // This is dp/dv in MPa per m3/kg, the slope flbt uses for Newton steps. n7 equals
-        // 2δφδ+δ²φδδ: the log term gives I1[0] and each power term gives Ip·(Ip+1)·X1, so dp/dv =
-        // −n7·R·T/(1000·V²).
+        // This is dp/dv in MPa per m3/kg, the slope criticalRegionVolume uses for Newton steps. n7
+        // equals 2δφδ+δ²φδδ: the log term gives I1[0] and each power term gives Ip·(Ip+1)·X1, so
+        // dp/dv = −n7·R·T/(1000·V²).
         n[9]=-n7*R*(T)/1000/V/V;
         tvmorepara.append("\n密度："+String.valueOf(1/(n[2]))+"kg/m3");
         tvmorepara.append("\n比容："+String.valueOf(n[2])+"m3/kg");
