@@ -610,10 +610,10 @@ public class TcDetail extends AppCompatActivity {
                 TC_HOT_temperature.setText("");
                 TC_COLD_temperature.setText("");
                 mv.setText("");
-                String var = spinner.getSelectedItem().toString();
+                String type = spinner.getSelectedItem().toString();
                 // Only the eight letters below change the description texts. Any other entry
                 // leaves the previous type's texts showing.
-                switch(var){
+                switch(type){
                     case "B":
                         material.setText("铂铑30-铂铑6热电偶，贵金属热电偶，正极含铑30%，负极含铑6%，俗称双铂铑热电偶。");
                         range.setText("长期使用最高温度1500℃，短期可达1700℃。");
@@ -735,12 +735,12 @@ public class TcDetail extends AppCompatActivity {
                     // A millivolt value is produced only when both temperatures are present. The
                     // result is emf(hot) - emf(cold), both from the selected type's table.
                     if(!flag&&TC_HOT_temperature.getText().toString().length()!=0){
-                        double var = 0;
-                        double temp = 0;
+                        double coldEmf = 0;
+                        double hotEmf = 0;
                         // The case labels must match the spinner entries exactly. Any other letter
                         // falls through the switch and leaves mv unchanged.
-                        String tmp = spinner.getSelectedItem().toString();
-                        switch(tmp){
+                        String type = spinner.getSelectedItem().toString();
+                        switch(type){
                             case "B":
                                 // Accepted cold range per type here: B 0..1820, E -270..1000, J
                                 // -210..1200, K -270..1370, N -270..1300, R -50..1768.1, S -50..1760,
@@ -754,18 +754,18 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeB(cold);
+                                    coldEmf = emfTypeB(cold);
                                     flag = true;
                                 }
                                 // The hot text is parsed and converted before the flag check, and is
                                 // not range-checked in this watcher. Outside its table, the emf
                                 // function returns 0 for it.
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeB(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeB(hotEmf);
                                 if(!flag) break;
-                                // var is the cold junction's emf and temp the hot junction's. Example
-                                // for K: hot 100 and cold 20 give about 4.096 - 0.798 = 3.298 mV.
-                                BigDecimal b = new BigDecimal(temp-var);
+                                // Example for K: hot 100 and cold 20 give about 4.096 - 0.798 =
+                                // 3.298 mV.
+                                BigDecimal b = new BigDecimal(hotEmf-coldEmf);
                                 // new BigDecimal(double) keeps the exact binary value, so HALF_UP
                                 // rounds what is stored, not the printed decimal. For example, 3.29849
                                 // becomes 3.298.
@@ -782,13 +782,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeE(cold);
+                                    coldEmf = emfTypeE(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeE(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeE(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -802,13 +802,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeJ(cold);
+                                    coldEmf = emfTypeJ(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeJ(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeJ(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -822,13 +822,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeK(cold);
+                                    coldEmf = emfTypeK(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeK(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeK(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -842,13 +842,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeN(cold);
+                                    coldEmf = emfTypeN(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeN(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeN(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -862,13 +862,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeR(cold);
+                                    coldEmf = emfTypeR(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeR(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeR(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -882,13 +882,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeS(cold);
+                                    coldEmf = emfTypeS(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeS(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeS(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -902,13 +902,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeT(cold);
+                                    coldEmf = emfTypeT(cold);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                temp = emfTypeT(temp);
+                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
+                                hotEmf = emfTypeT(hotEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(temp-var);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 mv.setText(String.valueOf(r));
                                 break;
@@ -972,13 +972,12 @@ public class TcDetail extends AppCompatActivity {
                         hot = Double.parseDouble(s.toString());
                     }
                     // Needs the cold field non-empty, because it is parsed directly below. The value
-                    // is still emf(hot) - emf(cold), with var and temp swapped relative to the cold
-                    // watcher.
+                    // is still emf(hot) - emf(cold).
                     if(!flag&&TC_COLD_temperature.getText().toString().length()!=0){
-                        double var = 0;
-                        double temp = 0;
-                        String tmp = spinner.getSelectedItem().toString();
-                        switch(tmp){
+                        double hotEmf = 0;
+                        double coldEmf = 0;
+                        String type = spinner.getSelectedItem().toString();
+                        switch(type){
                             case "B":
                                 // Accepted hot ranges match the cold watcher's limits for each type.
                                 if(hot>1820) {
@@ -990,15 +989,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeB(hot);
+                                    hotEmf = emfTypeB(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeB(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeB(coldEmf);
                                 if(!flag) break;
-                                // var holds emf(hot) and temp holds emf(cold), so the sign is the same
-                                // as in the cold watcher.
-                                BigDecimal b = new BigDecimal(var-temp);
+                                BigDecimal b = new BigDecimal(hotEmf-coldEmf);
                                 double r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1012,13 +1009,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeE(hot);
+                                    hotEmf = emfTypeE(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeE(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeE(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1032,13 +1029,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeJ(hot);
+                                    hotEmf = emfTypeJ(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeJ(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeJ(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1052,13 +1049,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeK(hot);
+                                    hotEmf = emfTypeK(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeK(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeK(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1072,13 +1069,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeN(hot);
+                                    hotEmf = emfTypeN(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeN(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeN(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1092,13 +1089,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeR(hot);
+                                    hotEmf = emfTypeR(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeR(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeR(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1112,13 +1109,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeS(hot);
+                                    hotEmf = emfTypeS(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeS(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeS(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1132,13 +1129,13 @@ public class TcDetail extends AppCompatActivity {
                                     mv.setText("");
                                 }
                                 else {
-                                    var = emfTypeT(hot);
+                                    hotEmf = emfTypeT(hot);
                                     flag = true;
                                 }
-                                temp = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                temp = emfTypeT(temp);
+                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
+                                coldEmf = emfTypeT(coldEmf);
                                 if(!flag) break;
-                                b = new BigDecimal(var-temp);
+                                b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
                                 if(TC_HOT_temperature.getText().toString().length()!=0)mv.setText(String.valueOf(r));
                                 break;
@@ -1198,10 +1195,10 @@ public class TcDetail extends AppCompatActivity {
                     // bounds.
                     double mvLower = 0;
                     double tempValue = 0;
-                    String tmp = spinner.getSelectedItem().toString();
+                    String type = spinner.getSelectedItem().toString();
                     // If the letter matches no case, both bounds stay 0, so only an entry of exactly 0
                     // reaches the conversion.
-                    switch(tmp){
+                    switch(type){
                         case "B":
                             mvUpper = 13.820;
                             mvLower = 0.291;
@@ -1254,8 +1251,8 @@ public class TcDetail extends AppCompatActivity {
                         TC_HOT_temperature.setText("");
                     }
                     else{
-                        tmp = spinner.getSelectedItem().toString();
-                        switch(tmp){
+                        type = spinner.getSelectedItem().toString();
+                        switch(type){
                             case "B":
                                 double calVar = emfTypeB(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 // calVar is the emf the hot junction would have against 0 ℃. Example
