@@ -44,13 +44,13 @@ import unnamed.RemoteDatabase;
 public class RootActivity extends AppCompatActivity {
     public boolean activated = false;//软件功能是否激活使用
     public String trialStatus = "em";
-    public boolean serviceEnabled = false;//是否显示滚动文字
+    public boolean noticeShown = false;//是否显示滚动文字
     public String androidId;
     public String deviceId;
     public ScheduledExecutorService scheduler;
     public String uuid;
     public String serverResponse;
-    public String serverHost;
+    public String noticeText;
     public Toast toast;
     public long lastBackTime;
     public Dialog loadingDialog;
@@ -70,7 +70,7 @@ public class RootActivity extends AppCompatActivity {
     public androidx.appcompat.app.AlertDialog.Builder installBuilder = null;
     public String suggestionLog;
     public static int versionCode;
-    public String extraInfo;
+    public String noticeColor;
     public int remoteVersion;
     public static boolean noUpdate = false;
     public boolean downloading = false;
@@ -765,8 +765,8 @@ public class RootActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 1:
-                                serviceEnabled = Boolean.parseBoolean(items[i]);
-                                if (serviceEnabled) {
+                                noticeShown = Boolean.parseBoolean(items[i]);
+                                if (noticeShown) {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -787,10 +787,10 @@ public class RootActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 2:
-                                serverHost = items[i];
+                                noticeText = items[i];
                                 break;
                             case 3:
-                                extraInfo = items[i];
+                                noticeColor = items[i];
                                 break;
                             case 4:
                                 remoteVersion = Integer.parseInt(items[i]);
@@ -824,11 +824,11 @@ public class RootActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.arg1 == 123) {
-                if(serverHost.length() != 0) {
-                    slideText.setText(serverHost);
+                if(noticeText.length() != 0) {
+                    slideText.setText(noticeText);
                     slideText.setVisibility(View.VISIBLE);
-                    if(!extraInfo.equals("")) {
-                        slideText.setTextColor(-Integer.parseInt(extraInfo));
+                    if(!noticeColor.equals("")) {
+                        slideText.setTextColor(-Integer.parseInt(noticeColor));
                     }
                 }
             }
