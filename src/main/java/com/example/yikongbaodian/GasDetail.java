@@ -82,8 +82,8 @@ public class GasDetail extends AppCompatActivity {
                 }
                 else if(f2Edit.getText().toString().length() == 0){
                     double F1 = Double.parseDouble(f1Edit.getText().toString());
-                    // Example: F1=100, P=0.2, T entered as 0, Z=Z0=1 gives F2=200. Line 545 is the
-                    // exact inverse.
+                    // Example: F1=100, P=0.2, T entered as 0, Z=Z0=1 gives F2=200. The F1 branch
+                    // above is the exact inverse.
                     double F2 = F1 * (P / 0.1) * (273.15 / T) * (Z0 / Z);
                     f2Edit.setText(String.valueOf(F2));
                 }

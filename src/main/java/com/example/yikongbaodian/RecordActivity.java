@@ -105,7 +105,7 @@ public class RecordActivity extends AppCompatActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String insertESql = "";//insert语句中的参数value()
+                String placeholders = "";//insert语句中的参数value()
                 String insertSql = "";//最终的insert语句
                 List<String> values = new ArrayList<>();
                 // fieldIndex-2 equals the number of boxes created above, so there is one
@@ -113,15 +113,15 @@ public class RecordActivity extends AppCompatActivity {
                 for (int i = 0; i <fieldIndex-2; i++) {
                     EditText edit = findViewById(i);
                     String value = edit.getText().toString();
-                    insertESql += "?,";
+                    placeholders += "?,";
                     values.add(value);
                 }
-                if (insertESql.substring(insertESql.length() - 1).equals(",")) {
-                    insertESql = insertESql.substring(0, insertESql.length() - 1);
+                if (placeholders.substring(placeholders.length() - 1).equals(",")) {
+                    placeholders = placeholders.substring(0, placeholders.length() - 1);
                 }
                 // The first column gets null. The last two get the current UTC time shifted by 8
                 // hours and the literal 'user'.
-                insertSql = "insert into " + tableName + " values(null," + insertESql + ",datetime('now','+8 hour'),'user')";
+                insertSql = "insert into " + tableName + " values(null," + placeholders + ",datetime('now','+8 hour'),'user')";
                 // Typed values are bound to the ? placeholders in box order.
                 dbHelper.getReadableDatabase().execSQL(insertSql, values.toArray());
                 Intent intent = new Intent(RecordActivity.this, MainActivity.class);
