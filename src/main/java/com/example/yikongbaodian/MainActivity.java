@@ -51,9 +51,9 @@ import unnamed.DbHelper;
 //报点的关键判断是最近地点的距离小于30米时，判定为处于该巡检岗位
 
 public class MainActivity extends AppCompatActivity {
-    public double longti = 0.0;
+    public double longitude = 0.0;
     public DbHelper dbHelper;
-    public double lati = 0.0;
+    public double latitude = 0.0;
     public boolean hasLocationPermission = true;
     public LocationListener locationListener;
     public AlertDialog recordDialog=null;
@@ -61,9 +61,9 @@ public class MainActivity extends AppCompatActivity {
     public Toast toast;
     public Boolean recordConfirmed = false;
     public String[] placeName = null;
-    public String[] placeAddress = null;
-    public double[] placeLongti = null;
-    public double[] placeLati = null;
+    public String[] placeTableName = null;
+    public double[] placeLongitude = null;
+    public double[] placeLatitude = null;
     public int placeAmount = 0;
     public int selected=0;
     public Boolean atPlace = false;
@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity {
         }
         else{
             StringBuilder str = new StringBuilder();
-            longti = location.getLongitude();
-            lati = location.getLatitude();
-            str.append(longStr + longti + "\n");
-            str.append(latStr + lati + "\n");
+            longitude = location.getLongitude();
+            latitude = location.getLatitude();
+            str.append(longStr + longitude + "\n");
+            str.append(latStr + latitude + "\n");
             str.append(accuracyStr + location.getAccuracy() + "\n");
             // This is reset on every fix, so leaving a post clears it even if the nearest-place
             // search finds nothing.
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
             // the earlier index stays. With placeAmount 0 the loop does not run and the sentinel
             // survives.
             for(int i=0; i<placeAmount; i++){
-                double newSelectDistance = distance(placeLongti[i], placeLati[i], longti, lati);
+                double newSelectDistance = distance(placeLongitude[i], placeLatitude[i], longitude, latitude);
                 //保留一位小数（四舍五入）
                 BigDecimal bd = new BigDecimal(newSelectDistance);
                 // Rounds half-up to one decimal. The kept minimum and the 30 m test below use this
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                 //缺省情况selectMinDistance==-0.011
                 if(selectMinDistance == -0.011){
                     selected = i;
-                }else if(distance(placeLongti[i], placeLati[i], longti, lati) < selectMinDistance){
+                }else if(distance(placeLongitude[i], placeLatitude[i], longitude, latitude) < selectMinDistance){
                     selected = i;
                 }else {
                     continue;
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         locationText = findViewById(R.id.location);
         //获取地点数据
 
-        //首次进入后获取数据库信息存进变量中，用于定位（placeLongti，placeLati），报点（placeName，placeAddress）
+        //首次进入后获取数据库信息存进变量中，用于定位（placeLongitude，placeLatitude），报点（placeName，placeTableName）
         try {
             //创建一个SQLiteDatabase，来操作这个数据库
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -238,15 +238,15 @@ public class MainActivity extends AppCompatActivity {
                 // 4 are read as name, record table name, longitude and latitude. Column 0 is not
                 // read.
                 placeName = new String[cursor.getCount()];
-                placeAddress = new String[cursor.getCount()];
-                placeLongti = new double[cursor.getCount()];
-                placeLati = new double[cursor.getCount()];
+                placeTableName = new String[cursor.getCount()];
+                placeLongitude = new double[cursor.getCount()];
+                placeLatitude = new double[cursor.getCount()];
                 int n = 0;
                 while (cursor.moveToNext()) {
                     placeName[n] = cursor.getString(1);
-                    placeAddress[n] = cursor.getString(2);
-                    placeLongti[n] = cursor.getDouble(3);
-                    placeLati[n] = cursor.getDouble(4);
+                    placeTableName[n] = cursor.getString(2);
+                    placeLongitude[n] = cursor.getDouble(3);
+                    placeLatitude[n] = cursor.getDouble(4);
                     n++;
                 }
             }
@@ -320,8 +320,8 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     recordConfirmed = true;
                                     Intent intent = new Intent(MainActivity.this, RecordActivity.class);
-                                    //intent（意图）中放入键值对，这里放入了一个(String)"tablename",(String)placeAddress[selected]
-                                    intent.putExtra("tablename", placeAddress[selected]);
+                                    //intent（意图）中放入键值对，这里放入了一个(String)"tablename",(String)placeTableName[selected]
+                                    intent.putExtra("tablename", placeTableName[selected]);
                                     startActivity(intent);
                                     // This activity is finished, so a new instance reloads the
                                     // place list when it is opened again.
@@ -366,12 +366,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //只要longti=0就是暂时未获取到
-                if(longti != 0) {
-                    // Only runs when longti is nonzero. A real fix lying exactly on longitude 0 is
+                if(longitude != 0) {
+                    // Only runs when longitude is nonzero. A real fix lying exactly on longitude 0 is
                     // also refused.
                     Intent intent = new Intent(MainActivity.this, AddPlace.class);
-                    intent.putExtra("longitude", String.valueOf(longti));
-                    intent.putExtra("latitude",String.valueOf(lati));
+                    intent.putExtra("longitude", String.valueOf(longitude));
+                    intent.putExtra("latitude",String.valueOf(latitude));
                     startActivity(intent);
                     // Places are read only in onCreate, so a new MainActivity is needed to see a
                     // newly added row.

@@ -29,7 +29,7 @@ import unnamed.DbHelper;
 
 public class NavigateActivity extends AppCompatActivity {
     public String[] placeNames = null;
-    public String[] placeAddresses;
+    public String[] placeTableNames;
     public double[] longitudes;
     public double[] latitudes;
     public Cursor cursor = null;
@@ -58,13 +58,13 @@ public class NavigateActivity extends AppCompatActivity {
             placeCount = cursor.getCount();
             if (placeCount > 0) {
                 placeNames = new String[cursor.getCount()];
-                placeAddresses = new String[cursor.getCount()];
+                placeTableNames = new String[cursor.getCount()];
                 longitudes = new double[cursor.getCount()];
                 latitudes = new double[cursor.getCount()];
                 int n = 0;
                 while (cursor.moveToNext()) {
                     placeNames[n] = cursor.getString(1);
-                    placeAddresses[n] = cursor.getString(2);
+                    placeTableNames[n] = cursor.getString(2);
                     // Coordinates are parsed from text. A non-numeric value throws here, which
                     // stops the loop and leaves the later slots empty.
                     longitudes[n] = Double.parseDouble(cursor.getString(3));
