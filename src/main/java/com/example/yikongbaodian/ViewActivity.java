@@ -20,8 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import unnamed.DbHelper;
 
@@ -190,7 +188,6 @@ public class ViewActivity extends AppCompatActivity {
                 }
                 else{
                     while(cursor.moveToNext()) {
-                        Map<String, String> map = new HashMap<>();
                         recordView = new TextView(ViewActivity.this);
                         // Inserting at index 0 reverses that order, so the highest 序号 is shown at
                         // the top.
@@ -203,7 +200,6 @@ public class ViewActivity extends AppCompatActivity {
                         lp.setMargins(15,15,15,15);
                         //序列巡检记录
                         for (int i = 0; i < columnname.length; i++) {
-                            map.put(columnname[i], cursor.getString(i));
                             recordView.append(columnname[i]+":");
                             recordView.append(cursor.getString(i) + "\n");
                         }
