@@ -115,9 +115,7 @@ public class UnitDetail extends AppCompatActivity {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Goes through the static accessor, which returns the same fullScreenDialog
-                // instance.
-                UnitDetail.getDialog(UnitDetail.this).show();
+                fullScreenDialog.show();
             }
         });
         photoView.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +123,7 @@ public class UnitDetail extends AppCompatActivity {
             public void onClick(View v) {
                 // Tapping the enlarged image closes it, because the dialog has no other close
                 // control.
-                UnitDetail.getDialog(UnitDetail.this).dismiss();
+                fullScreenDialog.dismiss();
             }
         });
 
@@ -557,12 +555,5 @@ public class UnitDetail extends AppCompatActivity {
             }
         });
 
-    }
-    /**
-     * Static accessor used by the click listeners. It returns the given activity's dialog field,
-     * which is null if onCreate has not run on that instance.
-     */
-    public static Dialog getDialog(UnitDetail detail){
-        return detail.fullScreenDialog;
     }
 }
