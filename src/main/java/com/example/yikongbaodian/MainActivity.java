@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.DbHelper;
 
 //dbHelper用于首次进入时查询数据库
-//lati和longti用于取本机位置的纬度和经度
+//latitude和longitude用于取本机位置的纬度和经度
 //atPlace用于标识当前位置处于某个巡检岗位附近
 //hasLocationPermission用于标识是否取得位置权限
 //recordDialog是询问检测记录弹出框
@@ -38,9 +38,9 @@ import unnamed.DbHelper;
 //toast是消息框，用于弹出消息
 //recordConfirmed为真时表示确定输入巡检记录
 //placeName用于存储常规检查位置的名称
-//placeAddress用于存储常规检查位置的数据库表名
-//placeLongti用于存储常规检查位置的经度
-//placeLati用于存储常规检查位置的纬度
+//placeTableName用于存储常规检查位置的数据库表名
+//placeLongitude用于存储常规检查位置的经度
+//placeLatitude用于存储常规检查位置的纬度
 //placeAmount用于存储常规检查位置数目
 //locationText是显示位置信息的TextView
 //selected为接近程度最高的地点（决定是否跳入记录界面记录）
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //只要longti=0就是暂时未获取到
+                //只要longitude=0就是暂时未获取到
                 if(longitude != 0) {
                     // Only runs when longitude is nonzero. A real fix lying exactly on longitude 0 is
                     // also refused.
