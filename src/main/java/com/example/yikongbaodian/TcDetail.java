@@ -760,8 +760,7 @@ public class TcDetail extends AppCompatActivity {
                                 // The hot text is parsed and converted before the flag check, and is
                                 // not range-checked in this watcher. Outside its table, the emf
                                 // function returns 0 for it.
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeB(hotEmf);
+                                hotEmf = emfTypeB(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 // Example for K: hot 100 and cold 20 give about 4.096 - 0.798 =
                                 // 3.298 mV.
@@ -785,8 +784,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeE(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeE(hotEmf);
+                                hotEmf = emfTypeE(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -805,8 +803,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeJ(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeJ(hotEmf);
+                                hotEmf = emfTypeJ(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -825,8 +822,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeK(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeK(hotEmf);
+                                hotEmf = emfTypeK(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -845,8 +841,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeN(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeN(hotEmf);
+                                hotEmf = emfTypeN(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -865,8 +860,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeR(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeR(hotEmf);
+                                hotEmf = emfTypeR(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -885,8 +879,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeS(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeS(hotEmf);
+                                hotEmf = emfTypeS(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -905,8 +898,7 @@ public class TcDetail extends AppCompatActivity {
                                     coldEmf = emfTypeT(cold);
                                     flag = true;
                                 }
-                                hotEmf = Double.parseDouble(TC_HOT_temperature.getText().toString());
-                                hotEmf = emfTypeT(hotEmf);
+                                hotEmf = emfTypeT(Double.parseDouble(TC_HOT_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -992,8 +984,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeB(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeB(coldEmf);
+                                coldEmf = emfTypeB(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 BigDecimal b = new BigDecimal(hotEmf-coldEmf);
                                 double r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1012,8 +1003,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeE(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeE(coldEmf);
+                                coldEmf = emfTypeE(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1032,8 +1022,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeJ(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeJ(coldEmf);
+                                coldEmf = emfTypeJ(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1052,8 +1041,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeK(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeK(coldEmf);
+                                coldEmf = emfTypeK(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1072,8 +1060,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeN(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeN(coldEmf);
+                                coldEmf = emfTypeN(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1092,8 +1079,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeR(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeR(coldEmf);
+                                coldEmf = emfTypeR(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1112,8 +1098,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeS(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeS(coldEmf);
+                                coldEmf = emfTypeS(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
@@ -1132,8 +1117,7 @@ public class TcDetail extends AppCompatActivity {
                                     hotEmf = emfTypeT(hot);
                                     flag = true;
                                 }
-                                coldEmf = Double.parseDouble(TC_COLD_temperature.getText().toString());
-                                coldEmf = emfTypeT(coldEmf);
+                                coldEmf = emfTypeT(Double.parseDouble(TC_COLD_temperature.getText().toString()));
                                 if(!flag) break;
                                 b = new BigDecimal(hotEmf-coldEmf);
                                 r = b.setScale(3, RoundingMode.HALF_UP).doubleValue();//保留三位小数
